@@ -1,0 +1,120 @@
+package com.telvavio.appkomikindonew.Adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.telvavio.appkomikindonew.Array.ArrayChapterDownload;
+import com.telvavio.appkomikindonew.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter of chapter rows. Each row flips the selected flag on its own item, and getSelected
+ * reads the flags back from the list the adapter was built on.
+ */
+public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
+
+    private List<ArrayChapterDownload> playerItemList;
+    private Context context;
+
+    public ChapterDownloadAdapter(List<ArrayChapterDownload> courseModelArrayList, Context ctx) {
+
+        super(ctx, R.layout.item_filter, courseModelArrayList);
+        playerItemList = courseModelArrayList;
+        context = ctx;
+    }
+
+    /**
+     * Marks every item selected. The flags live on the items, so the change survives rebuilding
+     * the rows.
+     */
+    public void showAllBoxes() {
+        for (ArrayChapterDownload item : playerItemList) {
+            item.setSelected(true);
+        }
+        notifyDataSetChanged(); // This will reset all views to the initial state
+    }
+
+    // Inverts the selection of every item
+    public void hideAllBoxes() {
+        for (ArrayChapterDownload item : playerItemList) {
+            item.setSelected(!item.isSelected());
+        }
+        notifyDataSetChanged(); // This will reset all views to the initial state
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+
+        final LayoutInflater inflater = LayoutInflater.from(context);
+
+        ArrayChapterDownload playerItem = playerItemList.get(position);
+
+        // Inflates a new row on every call and ignores convertView. Each row starts with the
+        // layout's own background, whatever its item's flag says.
+        View listViewItem = inflater.inflate(R.layout.item_filter, null, true);
+
+        TextView txtTitle = listViewItem.findViewById(R.id.genre);
+        ImageView img = listViewItem.findViewById(R.id.imgcheked);
+        LinearLayout lynr = listViewItem.findViewById(R.id.lyt_parent);
+        txtTitle.setText(playerItem.getChapter());
+        String genretxt = playerItem.getChapter();
+
+        // This empty listener is replaced further down, because a view keeps only its last click
+        // listener.
+        txtTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+            }
+        });
+
+        listViewItem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                playerItem.setSelected(!playerItem.isSelected());
+
+                lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+
+            }
+        });
+
+
+
+        // The title is clickable, so it takes taps on itself. Without this listener, taps on the
+        // text would never reach the row listener.
+        txtTitle.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                playerItem.setSelected(!playerItem.isSelected());
+
+                lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+
+            }
+        });
+
+        return listViewItem;
+    }
+
+    /**
+     * Returns selected items in list order. The result is an empty list, never null, when nothing
+     * is selected.
+     */
+    public ArrayList<ArrayChapterDownload> getSelected() {
+        ArrayList<ArrayChapterDownload> selected = new ArrayList<>();
+        for (int i = 0; i < playerItemList.size(); i++) {
+            if (playerItemList.get(i).isSelected()) {
+                selected.add(playerItemList.get(i));
+            }
+        }
+        return selected;
+    }
+
+
+}
