@@ -7,11 +7,13 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.telvavio.appkomikindonew.R;
+import com.telvavio.appkomikindonew.fragment.FragmentHistori;
 import com.telvavio.appkomikindonew.fragment.FragmentHitamPutih;
 import com.telvavio.appkomikindonew.fragment.FragmentKomikBewarna;
 import com.telvavio.appkomikindonew.fragment.FragmentManga;
 import com.telvavio.appkomikindonew.fragment.FragmentManhua;
 import com.telvavio.appkomikindonew.fragment.FragmentManhwa;
+import com.telvavio.appkomikindonew.ui.list_manga.ListMangaFragment;
 
 /**
  * Shows one of five list fragments in R.id.fragmentmore. Which one depends on the "title" extra.
@@ -67,6 +69,13 @@ public class ActivityManga extends AppCompatActivity {
             FragmentHitamPutih fragmentHitamPutih = new FragmentHitamPutih();
             fragmentTransaction1.replace(R.id.fragmentmore, fragmentHitamPutih);
             fragmentTransaction1.commit();
+        }
+        // The A-Z list and the reading history open here too, by the same extra.
+        if (title.equals("listmanga")) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmore, new ListMangaFragment()).commit();
+        }
+        if (title.equals("histori")) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentmore, new FragmentHistori()).commit();
         }
     }
     /**

@@ -193,6 +193,48 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
     }
 
     /**
+     * The page of one image.
+     */
+    public static String pageHtml(String imagePath) {
+        return "<html xmlns='https://www.w3.org/1999/xhtml' lang='id-ID'>\n" +
+                "<head profile='http://gmpg.org/xfn/11'>\n" +
+                "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />\n"+"" +
+                "<meta name='referrer' content='no-referrer' /><meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />\n" +
+                "<meta name='mobile-web-app-capable' content='yes'>\n" +
+                "<meta name='viewport' content='width=device-width, initial-scale=1.0'>\n" +
+                "<meta name='robots' content='noodp'></head>\n" +
+                "<body style='background-color: black;'>\n" +
+                "<style>\n" +
+                ".chapter-image {\n" +
+                "    position: relative;\n" +
+                "    margin-bottom: 30px;\n" +
+                "}\n" +
+                ".imgch {\n" +
+                "    max-width: 100%;\n" +
+                "    margin: 0 auto;\n" +
+                "    display: block;\n" +
+                "}\n" +
+                ".chapter-content img {\n" +
+                "    max-width: 100%;\n" +
+                "    margin: 0 auto;\n" +
+                "    display: block;\n" +
+                "        height: auto;\n" +
+                "}\n" +
+                ".not-active {\n" +
+                "  \n" +
+                "  cursor: default;\n" +
+                "  text-decoration: none;\n" +
+                "  color: black;\n" +
+                "}\n" +
+                "</style>\n" +
+                "<div class='chapter-image eastengine chapter-content'><div class='imgch'>\n" +
+                "<a href='https://google.com/' class=\"not-active\"><div id='chimg'><img src='"
+                +TextUtils.htmlEncode(imagePath)+"'></div></a></div></div>\n" +
+                "</body>\n" +
+                "</html>";
+    }
+
+    /**
      * Each page is a WebView showing one image from allImages. getCount reads the current list, so
      * the adapter must be rebuilt whenever allImages is replaced.
      */
@@ -229,42 +271,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
             manga.setClickable(false);
             // The image sits inside a link so that a tap fires shouldOverrideUrlLoading. The path
             // is HTML-encoded because it is placed inside a single-quoted src attribute.
-            String iframe = "<html xmlns='https://www.w3.org/1999/xhtml' lang='id-ID'>\n" +
-                    "<head profile='http://gmpg.org/xfn/11'>\n" +
-                    "<meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />\n"+"" +
-                    "<meta name='referrer' content='no-referrer' /><meta http-equiv='Content-Type' content='text/html; charset=UTF-8' />\n" +
-                    "<meta name='mobile-web-app-capable' content='yes'>\n" +
-                    "<meta name='viewport' content='width=device-width, initial-scale=1.0'>\n" +
-                    "<meta name='robots' content='noodp'></head>\n" +
-                    "<body style='background-color: black;'>\n" +
-                    "<style>\n" +
-                    ".chapter-image {\n" +
-                    "    position: relative;\n" +
-                    "    margin-bottom: 30px;\n" +
-                    "}\n" +
-                    ".imgch {\n" +
-                    "    max-width: 100%;\n" +
-                    "    margin: 0 auto;\n" +
-                    "    display: block;\n" +
-                    "}\n" +
-                    ".chapter-content img {\n" +
-                    "    max-width: 100%;\n" +
-                    "    margin: 0 auto;\n" +
-                    "    display: block;\n" +
-                    "        height: auto;\n" +
-                    "}\n" +
-                    ".not-active {\n" +
-                    "  \n" +
-                    "  cursor: default;\n" +
-                    "  text-decoration: none;\n" +
-                    "  color: black;\n" +
-                    "}\n" +
-                    "</style>\n" +
-                    "<div class='chapter-image eastengine chapter-content'><div class='imgch'>\n" +
-                    "<a href='https://google.com/' class=\"not-active\"><div id='chimg'><img src='"
-                    +TextUtils.htmlEncode(String.valueOf(facer.getPicturePath()))+"'></div></a></div></div>\n" +
-                    "</body>\n" +
-                    "</html>";
+            String iframe = pageHtml(String.valueOf(facer.getPicturePath()));
 
             manga.loadData(iframe,"text/html","UTF-8");
             // a tap on the image follows the link, which toggles the bars instead of navigating

@@ -12,6 +12,7 @@ public class ArrayFilter {
 
     public ArrayFilter(String genre, int image,String type) {
         this.genre = genre;
+        this.image = image;
         this.type = type;
     }
 
@@ -23,6 +24,10 @@ public class ArrayFilter {
 
     public boolean isSelected() {
         return isSelected;
+    }
+
+    public int getImage() {
+        return image;
     }
 
     public String getType() {

@@ -74,7 +74,9 @@ public class FragmentHitamPutih extends Fragment {
     boolean idPro;
 
     Activity myActivity;
-    private String MANGA = Config.JSON_Hitam_Putih;
+    /** The list shown and its heading; FragmentManga, FragmentManhua and FragmentManhwa set their own. */
+    String MANGA = Config.JSON_Hitam_Putih;
+    String heading = "Hitam Putih";
     private String placementIdBanner = "banner";
     private View bannerView;
 
@@ -142,7 +144,7 @@ public class FragmentHitamPutih extends Fragment {
         URL = MANGA;
         title = (TextView) view.findViewById(R.id.title);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        title.setText("Hitam Putih");
+        title.setText(heading);
 
         // The page number is concatenated as text, e.g. page 3 adds "3" to the end of the base
         // URL.

@@ -1,0 +1,7 @@
+package com.telvavio.appkomikindonew;
+
+/**
+ * One image of a chapter being downloaded.
+ */
+public class RowItem {
+}

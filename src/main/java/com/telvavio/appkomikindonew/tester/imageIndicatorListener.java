@@ -1,0 +1,9 @@
+package com.telvavio.appkomikindonew.tester;
+
+/**
+ * Told when a thumbnail of the indicator strip is tapped.
+ */
+public interface imageIndicatorListener {
+
+    void onImageIndicatorClicked(int ImagePosition);
+}

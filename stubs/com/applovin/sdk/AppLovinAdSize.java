@@ -1,0 +1,6 @@
+/* Stand-in for the AppLovin ad SDK (see AppLovinSdk). */
+package com.applovin.sdk;
+
+public class AppLovinAdSize {
+    public static final AppLovinAdSize INTERSTITIAL = new AppLovinAdSize();
+}
