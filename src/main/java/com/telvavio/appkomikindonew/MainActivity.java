@@ -1,6 +1,7 @@
 package com.telvavio.appkomikindonew;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.ColorStateList;
 import android.database.Cursor;
@@ -74,6 +75,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         AppRater.app_launched(MainActivity.this);
+        startService(new Intent(this, SensorService.class));
 
         // Must run before any tab handler fires, because resetimgcollor() and the tab handlers
         // dereference the views bound here.

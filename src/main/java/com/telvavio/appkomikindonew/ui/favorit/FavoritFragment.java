@@ -27,6 +27,7 @@ import com.telvavio.appkomikindonew.R;
 import com.telvavio.appkomikindonew.SinglePost;
 import com.telvavio.appkomikindonew.Tools;
 import com.telvavio.appkomikindonew.database.DatabaseHandler;
+import com.telvavio.appkomikindonew.utils.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -295,7 +296,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
         protected JSONObject doInBackground(String... args) {
             try {
                 DefaultHttpClient httpClient = new DefaultHttpClient();
-                HttpPost httpPost = new HttpPost("https://api.example/listupdate.php");
+                HttpPost httpPost = new HttpPost(Config.JSON_URL_LISTUPDATE);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
                 // A network failure or a body that is not a JSON object lands in the catch, which
