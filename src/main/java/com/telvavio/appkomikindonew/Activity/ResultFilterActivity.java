@@ -244,8 +244,11 @@ public class ResultFilterActivity extends AppCompatActivity {
                             if(response.trim().charAt(0) == '{')
                             {
                                 // mLoading stays true here, so reaching the end of the list no
-                                // longer requests more pages.
-                                txtnoresult.setVisibility(View.VISIBLE);
+                                // longer requests more pages. Past the last page the rows stay,
+                                // without "no result" under them.
+                                if (arrayResultFilterList.isEmpty()) {
+                                    txtnoresult.setVisibility(View.VISIBLE);
+                                }
                                 System.out.println(response);
                             }
                         } catch (JSONException e) {

@@ -85,9 +85,10 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
             public void onClick(View view) {
 
 
-                // Only the post URL is passed here, with no image or title extras.
                 Intent intent = new Intent(context, SinglePost.class);
                 intent.putExtra("urlpostsingle", urlsingle);
+                intent.putExtra("urlimage", playerItem.getImage());
+                intent.putExtra("title", playerItem.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // context must be an Activity for the transition cast that follows.
                 context.startActivity(intent);

@@ -1,0 +1,201 @@
+package com.telvavio.appkomikindonew;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.telvavio.appkomikindonew.Activity.ActivityFilter;
+import com.telvavio.appkomikindonew.Activity.ActivityManga;
+import com.telvavio.appkomikindonew.Activity.ModeSliderActivity;
+import com.telvavio.appkomikindonew.Activity.ResultFilterActivity;
+import com.telvavio.appkomikindonew.database.DatabaseHandler;
+import com.telvavio.appkomikindonew.singlepost.chapter_result.ResultChapterId;
+import com.telvavio.appkomikindonew.ui.genre.list_genre_result.GenreResult;
+import com.telvavio.appkomikindonew.utils.Config;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+    }
+
+    static int rows(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        return list == null || list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+    }
+
+    /** Scrolls a list to its end and lets it come to rest, as a reader's fling does. */
+    static void scrollToEnd(Activity activity, int id) {
+        RecyclerView list = activity.findViewById(id);
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static View row(Activity activity, int list, int position) {
+        RecyclerView recycler = activity.findViewById(list);
+        recycler.scrollToPosition(position);
+        ShadowLooper.idleMainLooper();
+        return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void homeShowsTheServersListsAndOpensAComic() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> rows(activity, R.id.latest) > 0);
+        assertEquals(10, rows(activity, R.id.latest));
+        assertEquals(10, rows(activity, R.id.popular));
+        assertEquals(5, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.slider)).getAdapter().getCount());
+        assertEquals(6, ((GridView) activity.findViewById(R.id.grid_latest)).getAdapter().getCount());
+
+        // the newest update comes first
+        View first = row(activity, R.id.latest, 0);
+        assertEquals("Pendekar Bayangan", ((TextView) first.findViewById(R.id.name)).getText().toString());
+        first.findViewById(R.id.imagepage).performClick();
+        Intent detail = nextStarted();
+        assertEquals(SinglePost.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Config.JSON_URL_HOME + "komik=pendekar-bayangan", detail.getStringExtra("urlpostsingle"));
+        assertEquals("Pendekar Bayangan", detail.getStringExtra("title"));
+
+        activity.findViewById(R.id.cat_manhwa).performClick();
+        assertEquals("Manhwa", nextStarted().getStringExtra("title"));
+    }
+
+    @Test
+    public void aCategoryListPagesOnAndOpensTheReaderTheModeChooses() throws Exception {
+        Activity activity = Robolectric.buildActivity(ActivityManga.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityManga.class).putExtra("title", "Manga")).setup().get();
+        TestSupport.waitUntil(() -> rows(activity, R.id.rclviewmore) == 5);
+        scrollToEnd(activity, R.id.rclviewmore);
+        TestSupport.waitUntil(() -> rows(activity, R.id.rclviewmore) == 10);
+
+        View first = row(activity, R.id.rclviewmore, 0);
+        String title = ((TextView) first.findViewById(R.id.name)).getText().toString();
+        first.findViewById(R.id.chapter).performClick();
+        Intent reader = nextStarted();
+        assertEquals(ModeSliderActivity.class.getName(), reader.getComponent().getClassName());
+        assertTrue(reader.getStringExtra("urlchapter").startsWith(Config.JSON_URL_HOME + "komik="));
+        try (Cursor history = new DatabaseHandler(activity).getReadableDatabase()
+                .rawQuery("SELECT url FROM history WHERE title = ?", new String[]{title})) {
+            assertTrue(history.moveToFirst());
+            assertEquals(reader.getStringExtra("urlchapter"), history.getString(0));
+        }
+
+        activity.getSharedPreferences("modebacascroll", Context.MODE_PRIVATE).edit().putBoolean("status", true).commit();
+        first.findViewById(R.id.chapter).performClick();
+        assertEquals(ResultChapterId.class.getName(), nextStarted().getComponent().getClassName());
+
+        first.findViewById(R.id.cardparent).performClick();
+        assertEquals(SinglePost.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGenreListTakesNamesWithSpaces() throws Exception {
+        Activity activity = Robolectric.buildActivity(GenreResult.class, new Intent(RuntimeEnvironment.getApplication(), GenreResult.class)
+                .putExtra("genre", "Slice of Life").putExtra("term", "genres")).setup().get();
+        TestSupport.waitUntil(() -> rows(activity, R.id.genre_result) > 0);
+        View first = row(activity, R.id.genre_result, 0);
+        assertTrue(((TextView) first.findViewById(R.id.genre)).getText().toString().contains("Slice of Life"));
+        first.findViewById(R.id.cardparent).performClick();
+        assertEquals(SinglePost.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theAZListOpensAComicWithItsTitleFromTheGrid() throws Exception {
+        ActivityManga activity = Robolectric.buildActivity(ActivityManga.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityManga.class).putExtra("title", "listmanga")).setup().get();
+        TestSupport.waitUntil(() -> rows(activity, R.id.list_manga) >= 5);
+        View first = row(activity, R.id.list_manga, 0);
+        assertEquals("Akademi Sihir Sakura", ((TextView) first.findViewById(R.id.list_manga_title)).getText().toString());
+
+        GridView grid = activity.findViewById(R.id.list_manga_grid);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        cell.findViewById(R.id.imagepage).performClick();
+        Intent detail = nextStarted();
+        assertEquals(SinglePost.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Akademi Sihir Sakura", detail.getStringExtra("title"));
+    }
+
+    @Test
+    public void searchFindsTitlesAndSaysWhenNothingMatches() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.navigation_search).performClick();
+        ShadowLooper.idleMainLooper();
+        GridView results = activity.findViewById(R.id.gridview);
+        ((EditText) activity.findViewById(R.id.search)).setText("naga");
+        activity.findViewById(R.id.btn_search).performClick();
+        TestSupport.waitUntil(() -> results.getAdapter().getCount() == 1);
+        View cell = results.getAdapter().getView(0, null, results);
+        assertEquals("Naga Giok", ((TextView) cell.findViewById(R.id.title)).getText().toString());
+        cell.findViewById(R.id.image).performClick();
+        assertEquals("Naga Giok", nextStarted().getStringExtra("title"));
+
+        ((EditText) activity.findViewById(R.id.search)).setText("tidak ada judul begini");
+        activity.findViewById(R.id.btn_search).performClick();
+        TestSupport.waitUntil(() -> activity.findViewById(R.id.empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, results.getAdapter().getCount());
+
+        activity.findViewById(R.id.btn_filter).performClick();
+        assertEquals(ActivityFilter.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theFilterNeedsAGenreAndShowsWhatTheServerFinds() throws Exception {
+        ActivityFilter filter = Robolectric.buildActivity(ActivityFilter.class).setup().get();
+        filter.findViewById(R.id.cardfilter).performClick();
+        assertEquals("Genre -No Selection", ShadowToast.getTextOfLatestToast());
+        assertFalse(filter.isFinishing());
+
+        row(filter, R.id.rcView, 1).findViewById(R.id.lyt_parent).performClick(); // Adventure
+        filter.findViewById(R.id.cardfilter).performClick();
+        Intent results = nextStarted();
+        assertEquals(Config.JSON_URL_FILTER + "type=&status=&genre[]=Adventure&", results.getStringExtra("url_filter"));
+        assertTrue(filter.isFinishing());
+
+        Activity shown = Robolectric.buildActivity(ResultFilterActivity.class, results).setup().get();
+        TestSupport.waitUntil(() -> rows(shown, R.id.recycler_view) == 5);
+        scrollToEnd(shown, R.id.recycler_view);
+        TestSupport.waitUntil(() -> rows(shown, R.id.recycler_view) == 9);
+        scrollToEnd(shown, R.id.recycler_view);
+        TestSupport.settle();
+        // the page past the last is an object: the rows stay, with no "no result" under them
+        assertEquals(9, rows(shown, R.id.recycler_view));
+        assertEquals(View.GONE, shown.findViewById(R.id.txtnoresult).getVisibility());
+
+        Activity none = Robolectric.buildActivity(ResultFilterActivity.class, new Intent(results)
+                .putExtra("url_filter", Config.JSON_URL_FILTER + "type=Manga&status=Ongoing&genre[]=Adventure&genre[]=Wuxia&")).setup().get();
+        TestSupport.waitUntil(() -> none.findViewById(R.id.txtnoresult).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(none, R.id.recycler_view));
+    }
+}
