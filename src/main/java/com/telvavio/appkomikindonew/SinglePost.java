@@ -61,6 +61,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.BannerListener;
 import com.telvavio.appkomikindonew.Activity.ActivityBugSaran;
 import com.telvavio.appkomikindonew.Activity.ActivityComment;
+import com.telvavio.appkomikindonew.Activity.DownloadChapter;
 import com.telvavio.appkomikindonew.Activity.ListChapterAllActivity;
 import com.telvavio.appkomikindonew.Activity.ModeSliderActivity;
 import com.telvavio.appkomikindonew.Adapter.CommentAdapter;
@@ -261,6 +262,12 @@ private boolean versialter = new Config().versialter();
             public void onClick(View v) {
         Intent i = new Intent(SinglePost.this,ListChapterAllActivity.class);
         startActivity(i);
+            }
+        });
+        findViewById(R.id.btn_download).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(SinglePost.this, DownloadChapter.class).putExtra("title", finalTitle));
             }
         });
         favorit_button = findViewById(R.id.favorit_button);
@@ -587,7 +594,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                        final JSONObject objectchaper = jsonArray2.getJSONObject(jsonArray2.length()-1);
 
                        final String urlearly = objectchaper.getString("url");
-                       final String chapter_early= objectchaper.getString("url");
+                       final String chapter_early= objectchaper.getString("chapter");
                        databaseHandler_history = new DatabaseHandler(getApplicationContext());
                        final SQLiteDatabase db_history = databaseHandler_history.getReadableDatabase();
 

@@ -1,10 +1,8 @@
 package com.telvavio.appkomikindonew.Activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +31,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.telvavio.appkomikindonew.Adapter.ViewKomikAdapter;
 import com.telvavio.appkomikindonew.Array.ArrayViewKomik;
 import com.telvavio.appkomikindonew.R;
+import com.telvavio.appkomikindonew.utils.GeneralFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,36 +133,7 @@ public class ViewKomikActivity extends AppCompatActivity{
                                 // below are still read and listed.
                                 if(version > 31)
                                 {
-                                    AlertDialog.Builder builder =
-                                            new AlertDialog.Builder(ViewKomikActivity.this, R.style.MyAlertDialogStyle);
-                                    builder.setCancelable(false);
-                                    builder.setMessage("Anda di wajibkan untuk update aplikasi kami ke yang terbaru. Jika di playstore belum muncul pembaruan, tutup dan buka playstore kembali ^_^");
-                                    builder.setPositiveButton("Go Playstore", new DialogInterface.OnClickListener() {
-
-                                        @Override
-                                        public void onClick(DialogInterface dialog, int which) {
-                                            // Tries the store app's market scheme first and falls
-                                            // back to the web page when no app handles it.
-                                            final Uri marketUri = Uri.parse("market://details?id=" + getPackageName());
-                                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                                            // NO_HISTORY keeps the store out of the back stack,
-                                            // and NEW_DOCUMENT with MULTIPLE_TASK opens it in a
-                                            // separate task.
-                                            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                                                    Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
-                                                    Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                                            try {
-                                                startActivity(marketIntent);
-                                            } catch (ActivityNotFoundException e) {
-
-                                                startActivity(new Intent(Intent.ACTION_VIEW,
-                                                        Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                                            }
-                                            // Closes this screen once the store has been launched.
-                                            finish();
-                                        }
-                                    });
-                                    builder.create().show();
+                                    new GeneralFunction().checkversion(ViewKomikActivity.this);
                                 }
                                 JSONArray jsonImage = jsonObject.getJSONArray("image");
                                 for (int i=0;i<jsonImage.length();i++) {

@@ -1,12 +1,10 @@
 package com.telvavio.appkomikindonew.tester;
 
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.transition.Fade;
@@ -42,6 +40,7 @@ import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
 import com.telvavio.appkomikindonew.Array.ArrayResultchapterid;
 import com.telvavio.appkomikindonew.R;
+import com.telvavio.appkomikindonew.utils.GeneralFunction;
 import com.telvavio.appkomikindonew.database.DatabaseHandler;
 import com.telvavio.appkomikindonew.utils.Config;
 
@@ -245,27 +244,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
                     // cancelled. The chapter below still loads.
                     if(version > 31){
 
-                        AlertDialog.Builder builder = new AlertDialog.Builder(ImageDisplay.this,R.style.MyAlertDialogStyle);
-                        builder.setCancelable(false);
-                        builder.setMessage("Anda di wajibkan untuk update aplikasi kami ke yang terbaru. Jika di playstore belum muncul pembaruan, tutup dan buka playstore kembali ^_^");
-                        builder.setPositiveButton("Go Playstore", new DialogInterface.OnClickListener() {
-                            public void onClick(DialogInterface dialogInterface, int i) {
-                                Uri uri = Uri.parse("market://details?id=" + getPackageName());
-                                Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                                myAppLinkToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
-                                        Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
-                                        Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
-                                try {
-                                    startActivity(myAppLinkToMarket);
-                                } catch (ActivityNotFoundException e) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
-                                }
-
-                                finish();
-                            }
-                        });
-                        AlertDialog alertDialog = builder.create();
-                        alertDialog.show();
+                        new GeneralFunction().checkversion(ImageDisplay.this);
                     }
 
                     //load_chapter
