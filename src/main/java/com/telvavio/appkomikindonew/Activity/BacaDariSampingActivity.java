@@ -50,6 +50,7 @@ public class BacaDariSampingActivity extends AppCompatActivity {
         listiamge.setLayoutManager(layoutManager);
 
         prev = findViewById(R.id.prev);
+        next = findViewById(R.id.next);
 
         try {
             // The extra must be a JSON array of strings. If parsing fails, the trace is printed
@@ -64,15 +65,27 @@ public class BacaDariSampingActivity extends AppCompatActivity {
             adapter = new BacaDariSampingAdapter(arrayBacaDariSampings, BacaDariSampingActivity.this.getApplicationContext());
             listiamge.setAdapter(adapter);
             Log.d("array", stringArray[position]);
+            listiamge.scrollToPosition(position);
             prev.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Each tap moves one item forward, for example from 2 to 3, then scrolls
+                    // Each tap moves one item back, for example from 3 to 2, then scrolls
                     // there.
-                    position++;
+                    if (position > 0) {
+                        position--;
+                    }
 
                         listiamge.scrollToPosition(position);
 
+                }
+            });
+            next.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (position < arrayBacaDariSampings.size() - 1) {
+                        position++;
+                    }
+                    listiamge.scrollToPosition(position);
                 }
             });
 

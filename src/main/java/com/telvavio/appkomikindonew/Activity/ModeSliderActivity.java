@@ -129,6 +129,14 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
         imagePager.setCurrentItem(position);
         cardbottom=(LinearLayout) findViewById(R.id.cardbottom);
         imgcomment=(ImageView)findViewById(R.id.imgcomment);
+        // The same chapter as a grid of its pages.
+        findViewById(R.id.imggrid).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(ModeSliderActivity.this, ViewKomikActivity.class)
+                        .putExtra("urlchapter", URL_tester).putExtra("title", title1));
+            }
+        });
         lnr_prev=(LinearLayout)findViewById(R.id.lnr_prev);
         lnr_next=(LinearLayout)findViewById(R.id.lnr_next);
         imgback=(ImageView)findViewById(R.id.imgback);

@@ -97,8 +97,8 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
     }
 
     /**
-     * Reload fetches URL_tester again. Only load_next_prev sets it, to the last chapter reached
-     * through prev or next.
+     * Reload fetches URL_tester again: the chapter opened, or the last one reached through prev or
+     * next.
      */
     public void loadadapter(){
         loadPlayer(URL_tester);
@@ -110,6 +110,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_display);
+        idPro = getSharedPreferences("pro", MODE_PRIVATE).getBoolean("pro_key", false);
         Intent intent = getIntent();
         this.databaseHandler = new DatabaseHandler(this);
         arrayResultchapterids = new ArrayList<>();
@@ -127,6 +128,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         //get images
 
         final String url = intent.getExtras().getString("urlchapter");
+        URL_tester = url;
         title1 = intent.getExtras().getString("title");
         imgcircle = (ImageView) findViewById(R.id.imgcircle);
         reload = (ImageView) findViewById(R.id.reload);
@@ -146,7 +148,13 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         imageRecycler.hasFixedSize();
         load = (ProgressBar) findViewById(R.id.loader);
 
-        // The list is always empty at this point, so the first fetch always runs.
+        // A downloaded chapter comes with the paths of its images, and is read offline.
+        if (intent.hasExtra("array")) {
+            allpictures = getAllImagesByFolder(foldePath);
+            imageRecycler.setAdapter(new picture_Adapter(allpictures, ImageDisplay.this, ImageDisplay.this, arrayResultchapterids));
+        }
+        // The list is empty at this point unless the chapter was downloaded, so a chapter from
+        // the server is always fetched.
         if(allpictures.isEmpty()) {
             load.setVisibility(ProgressBar.VISIBLE);
             loadPlayer(url);
