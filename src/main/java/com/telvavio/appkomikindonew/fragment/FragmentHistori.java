@@ -85,7 +85,10 @@ public class FragmentHistori extends Fragment {
 
                         // The table and the adapter are both emptied, and the empty-state layout
                         // is shown in place of the list.
-                        adapter.deleteall();
+                        // No adapter exists when the history was already empty on resume.
+                        if (adapter != null) {
+                            adapter.deleteall();
+                        }
                         rlthistory.setVisibility(View.GONE);
                         rlthomehistory.setVisibility(View.VISIBLE);
                         imgdelete.setVisibility(View.GONE);
