@@ -2,7 +2,9 @@
  * Stand-in for the comic content server, which can't be had here: a small HTTP server that
  * computes every answer the app asks for from its data file, komik.json beside it (comics with
  * their type, status, colour flag, genres, themes, content, demographic, score, views, hours
- * since their last update, chapters and pages), and serves placeholder images from img/.
+ * since their last update, chapters and pages; "status_apk" 503 or 22, "version", "typeads" and
+ * "missing_pages" give a comic the states the app has branches for), and serves placeholder
+ * images from img/.
  *
  * Every content URL is the base URL followed by "?" and a query, as utils.Config builds them:
  *   (none)                 home: slider, latest, colored, popular, recommended, anime
@@ -331,7 +333,9 @@ public class ContentServer {
         List<Object> images = new ArrayList<>();
         StringBuilder html = new StringBuilder();
         for (int i = 1; i <= number(comic, "pages"); i++) {
-            String page = base + "img/page/" + slug(comic) + "/" + n + "/" + i + ".png";
+            // a comic whose pages are missing on the server gets image URLs that answer 404
+            String kind = Boolean.TRUE.equals(comic.get("missing_pages")) ? "missing" : "page";
+            String page = base + "img/" + kind + "/" + slug(comic) + "/" + n + "/" + i + ".png";
             images.add(page);
             html.append("<img src='").append(page).append("'>");
         }

@@ -1,0 +1,149 @@
+package com.telvavio.appkomikindonew;
+
+import static com.telvavio.appkomikindonew.BrowseTest.nextStarted;
+import static com.telvavio.appkomikindonew.BrowseTest.row;
+import static com.telvavio.appkomikindonew.BrowseTest.rows;
+import static com.telvavio.appkomikindonew.DetailTest.open;
+import static com.telvavio.appkomikindonew.DetailTest.text;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.telvavio.appkomikindonew.Activity.DownloadChapter;
+import com.telvavio.appkomikindonew.Activity.ProgressUnduhan;
+import com.telvavio.appkomikindonew.Array.DataHolder;
+import com.telvavio.appkomikindonew.tester.ImageDisplay;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownloadTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestSupport.startServer();
+        DetailTest.prefs("modebacalaunching").edit().putBoolean("status", true).commit();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DataHolder.people.clear();
+    }
+
+    /** The download screen of a comic, opened from its detail page, with its chapters loaded. */
+    private static DownloadChapter chooser(String slug, String title, int chapters) throws Exception {
+        open(slug, title).findViewById(R.id.btn_download).performClick();
+        DownloadChapter activity = Robolectric.buildActivity(DownloadChapter.class, nextStarted()).setup().get();
+        GridView grid = activity.findViewById(R.id.grid_chapter);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == chapters);
+        return activity;
+    }
+
+    private static void choose(DownloadChapter activity, int... positions) {
+        GridView grid = activity.findViewById(R.id.grid_chapter);
+        for (int position : positions) {
+            grid.getAdapter().getView(position, null, grid).performClick();
+        }
+    }
+
+    private static boolean done(int count) {
+        if (DataHolder.people.size() != count) {
+            return false;
+        }
+        for (DataHolder chapter : DataHolder.people) {
+            if (chapter.getStatus() != 3) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void threeChaptersDownloadAfterTheVideoAndOpenOffline() throws Exception {
+        DownloadChapter chooser = chooser("ninja-terakhir", "Ninja Terakhir", 8);
+        choose(chooser, 0, 1, 2);
+        chooser.findViewById(R.id.download).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent progress = nextStarted();
+        assertEquals(ProgressUnduhan.class.getName(), progress.getComponent().getClassName());
+        assertEquals(3, DataHolder.people.size());
+
+        ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class, progress).setup().get();
+        TestSupport.waitUntil(() -> done(3));
+        assertEquals("Selesai", ((TextView) row(activity, R.id.rclview, 0).findViewById(R.id.txt_progress)).getText().toString());
+        byte[] page = Files.readAllBytes(Paths.get("stubs/contentserver/img/page.png"));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "komikindo/Ninja Terakhir");
+        for (String chapter : new String[]{"8", "7", "6"}) {
+            for (int i = 0; i < 3; i++) {
+                assertArrayEquals(page, Files.readAllBytes(new File(folder, chapter + "/" + i + ".jpg").toPath()));
+            }
+        }
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_unduhan).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, rows(main, R.id.list_download));
+        View title = row(main, R.id.list_download, 0);
+        assertEquals("Ninja Terakhir", ((TextView) title.findViewById(R.id.title)).getText().toString());
+        title.performClick();
+        AlertDialog chapters = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(3, chapters.getListView().getAdapter().getCount());
+        shadowOf(chapters.getListView()).performItemClick(2);
+        Intent offline = nextStarted();
+        assertEquals(ImageDisplay.class.getName(), offline.getComponent().getClassName());
+
+        ImageDisplay reader = Robolectric.buildActivity(ImageDisplay.class, offline).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, rows(reader, R.id.recycler));
+        assertEquals("Ninja Terakhir Chapter 8", text(reader, R.id.title));
+    }
+
+    @Test
+    public void moreThanTwentyChaptersAreRefused() throws Exception {
+        DownloadChapter chooser = chooser("akademi-sihir-sakura", "Akademi Sihir Sakura", 25);
+        int[] all = new int[21];
+        for (int i = 0; i < all.length; i++) {
+            all[i] = i;
+        }
+        choose(chooser, all);
+        chooser.findViewById(R.id.download).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Maksimal 20 chapter, ya Kak.. :D", text(chooser, R.id.select_all));
+        assertEquals(0, DataHolder.people.size());
+    }
+
+    @Test
+    public void oneChapterGoesThroughTheInterstitialAndAFailedImageSaysSo() throws Exception {
+        DownloadChapter chooser = chooser("kapten-voli", "Kapten Voli", 3);
+        choose(chooser, 0);
+        chooser.findViewById(R.id.download).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent progress = nextStarted();
+        assertEquals(ProgressUnduhan.class.getName(), progress.getComponent().getClassName());
+        assertEquals(1, DataHolder.people.size());
+
+        Robolectric.buildActivity(ProgressUnduhan.class, progress).setup();
+        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Terjadi kesalahan 1"));
+        assertTrue(DataHolder.people.get(0).getStatus() != 3);
+    }
+}
