@@ -142,8 +142,7 @@ public class DownloadTest {
         assertEquals(1, DataHolder.people.size());
 
         Robolectric.buildActivity(ProgressUnduhan.class, progress).setup();
-        TestSupport.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Terjadi kesalahan 1"));
+        TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Terjadi kesalahan 1"));
         assertTrue(DataHolder.people.get(0).getStatus() != 3);
     }
 }
