@@ -18,7 +18,10 @@ for file in $t/aars/*.aar; do
     dest=$t/classes
     case $name in monitor|espresso-idling-resource) dest=$t/test-classes ;; esac
     for jar in "$aar"classes.jar "$aar"libs/*.jar; do
-        [ -f "$jar" ] && unzip -qo "$jar" -d $dest -x 'META-INF/*' 2>/dev/null || true
+        if [ -f "$jar" ]; then
+            # 11: the jar had no META-INF to leave out
+            unzip -qo "$jar" -d $dest -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]
+        fi
     done
     if [ -d "$aar"res ] && [ -n "$(ls -A "$aar"res)" ]; then
         [ $t/flat/$name.zip -nt "$aar"res ] || "$aapt2" compile --dir "$aar"res -o $t/flat/$name.zip

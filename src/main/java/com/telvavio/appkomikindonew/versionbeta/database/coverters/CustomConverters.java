@@ -59,16 +59,7 @@ public class CustomConverters {
         }
     }
 
-    /** A novel's chapters. */
-    public static class NovelChapterConverter {
-        @TypeConverter
-        public static String chapterToStr(List<String> chapters) {
-            return toJson(chapters);
-        }
-
-        @TypeConverter
-        public static List<String> strToChapter(String value) {
-            return fromJson(value);
-        }
+    /** A novel's chapters, stored as a manga's are. */
+    public static class NovelChapterConverter extends ChapterConverter {
     }
 }
