@@ -2,12 +2,11 @@
 package com.ironsource.mediationsdk;
 
 public class ISBannerSize {
-    public static final ISBannerSize BANNER = new ISBannerSize(320, 50);
-    final int width;
+    public static final ISBannerSize BANNER = new ISBannerSize(50);
+    /** In dp. */
     final int height;
 
-    private ISBannerSize(int width, int height) {
-        this.width = width;
+    private ISBannerSize(int height) {
         this.height = height;
     }
 }

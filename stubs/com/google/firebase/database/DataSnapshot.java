@@ -6,16 +6,10 @@ import java.util.List;
 import java.util.Map;
 
 public class DataSnapshot {
-    private final String key;
     private final Object value;
 
-    DataSnapshot(String key, Object value) {
-        this.key = key;
+    DataSnapshot(Object value) {
         this.value = value;
-    }
-
-    public String getKey() {
-        return key;
     }
 
     public boolean hasChild(String path) {
@@ -23,7 +17,7 @@ public class DataSnapshot {
     }
 
     public DataSnapshot child(String path) {
-        return new DataSnapshot(path.substring(path.lastIndexOf('/') + 1), Values.at(value, path));
+        return new DataSnapshot(Values.at(value, path));
     }
 
     /** The children, in the order of their keys. */
@@ -33,7 +27,7 @@ public class DataSnapshot {
             List<String> keys = new ArrayList<>(Values.map(value).keySet());
             java.util.Collections.sort(keys);
             for (String childKey : keys) {
-                children.add(new DataSnapshot(childKey, Values.map(value).get(childKey)));
+                children.add(new DataSnapshot(Values.map(value).get(childKey)));
             }
         }
         return children;

@@ -63,7 +63,7 @@ public class DatabaseReference {
     public void addListenerForSingleValueEvent(final ValueEventListener listener) {
         final DataSnapshot snapshot;
         synchronized (database.root) {
-            snapshot = new DataSnapshot(getKey(), Values.copy(Values.at(database.root, path)));
+            snapshot = new DataSnapshot(Values.copy(Values.at(database.root, path)));
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -88,6 +88,12 @@ public class BrowseTest {
         assertEquals(Config.JSON_URL_HOME + "komik=pendekar-bayangan", detail.getStringExtra("urlpostsingle"));
         assertEquals("Pendekar Bayangan", detail.getStringExtra("title"));
 
+        // its chapter opens in the vertical reader, under its title
+        first.findViewById(R.id.chapter).performClick();
+        Intent reader = nextStarted();
+        assertEquals(ResultChapterId.class.getName(), reader.getComponent().getClassName());
+        assertEquals("Pendekar Bayangan", reader.getStringExtra("title"));
+
         activity.findViewById(R.id.cat_manhwa).performClick();
         assertEquals("Manhwa", nextStarted().getStringExtra("title"));
     }

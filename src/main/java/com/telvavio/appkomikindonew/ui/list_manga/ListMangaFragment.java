@@ -68,6 +68,11 @@ public class ListMangaFragment extends Fragment {
     private int mCurrentPage = 1;
     private int totalPages = 10;
     int total;
+    /**
+     * True while a page is on its way, so that scrolling asks for one page at a time and pages
+     * arrive in order; it stays true after an empty page, the end of the list.
+     */
+    private boolean loading;
 
     private static final String URL = Config.JSON_URL_LIST;
 
@@ -138,7 +143,7 @@ public class ListMangaFragment extends Fragment {
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Load the next page once the end of the grid is reached
-                if(firstVisibleItem + visibleItemCount >= totalItemCount) {
+                if(!loading && firstVisibleItem + visibleItemCount >= totalItemCount) {
                     // Each onScroll call that sees the end visible advances the page and starts a
                     // request.
                     mCurrentPage = mCurrentPage + 1;
@@ -170,7 +175,7 @@ public class ListMangaFragment extends Fragment {
                     // Loads the next page once the last item is on screen: with 5 visible
                     // children, the first at position 15 and 20 items, 5 + 15 >= 20 triggers a
                     // load. Each trigger advances mCurrentPage by one.
-                    if ( (visibleItemCount + pastVisiblesItems) >= totalItemCount)
+                    if (!loading && (visibleItemCount + pastVisiblesItems) >= totalItemCount)
                     {
                         mCurrentPage = mCurrentPage + 1;
                         URL_LIST_MANGA = URL + mCurrentPage;
@@ -224,6 +229,7 @@ public class ListMangaFragment extends Fragment {
      * refresh.
      */
     private void loadPlayer(){
+        loading = true;
 
         //Creating a string request
         StringRequest stringRequest = new StringRequest(Request.Method.GET, URL_LIST_MANGA,
@@ -263,6 +269,7 @@ public class ListMangaFragment extends Fragment {
 
                                 arrayListMangas.add(listManga);
                             }
+                            loading = jsonArray.length() == 0;
 
                             ListMangaAdapter listMangaAdapter = new ListMangaAdapter(arrayListMangas,getActivity());
                             recyclerView.setAdapter(listMangaAdapter);
@@ -285,7 +292,7 @@ public class ListMangaFragment extends Fragment {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                loading = false;
                 String message = null;
                 // A Toast needs the Activity, so errors are reported only while attached; error
                 // types not listed here leave message null.

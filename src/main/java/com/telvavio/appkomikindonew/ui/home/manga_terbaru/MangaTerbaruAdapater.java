@@ -115,6 +115,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 			public void onClick(View view) {
 				Intent intent = new Intent(context, ResultChapterId.class);
 				intent.putExtra("urlchapter", urlchapter);
+				intent.putExtra("title", playerItem.getTitle());
 				// NEW_TASK lets startActivity work from a Context that is not an Activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
