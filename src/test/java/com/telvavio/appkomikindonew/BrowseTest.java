@@ -21,6 +21,7 @@ import com.telvavio.appkomikindonew.Activity.ActivityFilter;
 import com.telvavio.appkomikindonew.Activity.ActivityManga;
 import com.telvavio.appkomikindonew.Activity.ModeSliderActivity;
 import com.telvavio.appkomikindonew.Activity.ResultFilterActivity;
+import com.telvavio.appkomikindonew.Array.ArrayKomik;
 import com.telvavio.appkomikindonew.database.DatabaseHandler;
 import com.telvavio.appkomikindonew.singlepost.chapter_result.ResultChapterId;
 import com.telvavio.appkomikindonew.ui.genre.list_genre_result.GenreResult;
@@ -96,6 +97,33 @@ public class BrowseTest {
 
         activity.findViewById(R.id.cat_manhwa).performClick();
         assertEquals("Manhwa", nextStarted().getStringExtra("title"));
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h740dp") // a screen with room left below the slider
+    public void homeLaysOutEveryLatestUpdateAndItsLastOneOpens() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestSupport.waitUntil(() -> rows(activity, R.id.latest) == 10);
+        ShadowLooper.idleMainLooper();
+        RecyclerView latest = activity.findViewById(R.id.latest);
+        assertEquals(10, latest.getChildCount());
+        View last = latest.getChildAt(9);
+        String title = ((TextView) last.findViewById(R.id.name)).getText().toString();
+        last.findViewById(R.id.imagepage).performClick();
+        assertEquals(title, nextStarted().getStringExtra("title"));
+    }
+
+    @Test
+    public void aRecommendedCoverOpensItsComic() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView grid = activity.findViewById(R.id.grid_more);
+        TestSupport.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 9);
+        ArrayKomik second = (ArrayKomik) grid.getAdapter().getItem(1);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        Intent detail = nextStarted();
+        assertEquals(SinglePost.class.getName(), detail.getComponent().getClassName());
+        assertEquals(second.getUrl(), detail.getStringExtra("urlpostsingle"));
+        assertEquals(second.getTitle(), detail.getStringExtra("title"));
     }
 
     @Test

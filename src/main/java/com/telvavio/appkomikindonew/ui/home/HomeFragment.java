@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
@@ -34,6 +35,7 @@ import com.telvavio.appkomikindonew.Array.PlayerLoadSlider;
 import com.telvavio.appkomikindonew.ExpandableHeightGridView;
 import com.telvavio.appkomikindonew.MainActivity;
 import com.telvavio.appkomikindonew.R;
+import com.telvavio.appkomikindonew.SinglePost;
 import com.telvavio.appkomikindonew.ui.genre.list_genre.ArrayGenre1;
 import com.telvavio.appkomikindonew.ui.genre.list_genre.GenreAdapter1;
 import com.telvavio.appkomikindonew.ui.home.manga_terbaru.ArrayMangaTerbaru;
@@ -173,7 +175,15 @@ public class HomeFragment extends Fragment {
         grid(R.id.popular, 0).setAdapter(new AdapterKomik(komik(home.getJSONArray("popular")), getActivity()));
         ExpandableHeightGridView recommended = view.findViewById(R.id.grid_more);
         recommended.setExpanded(true);
-        recommended.setAdapter(new AdapterGridMore(komik(home.getJSONArray("recommended")), getActivity()));
+        final ArrayList<ArrayKomik> more = komik(home.getJSONArray("recommended"));
+        recommended.setAdapter(new AdapterGridMore(more, getActivity()));
+        recommended.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+                startActivity(new Intent(getActivity(), SinglePost.class).putExtra("urlpostsingle", more.get(position).getUrl())
+                        .putExtra("urlimage", more.get(position).getImage()).putExtra("title", more.get(position).getTitle()));
+            }
+        });
 
         ArrayList<ArrayAnime> anime = new ArrayList<>();
         items = home.getJSONArray("anime");
