@@ -13,7 +13,8 @@
  *   term=genres|content|theme|demographic&name=X&paged=P           the comics of one term
  *   filter=1&type=T&status=S&genre[]=G&content[]=C&demographic[]=D&theme[]=H&paged=P
  *   search=W               titles holding the words;   listupdate=1   titles updated in a day
- * Names arrive unencoded (spaces, "[]"), and empty parameters ("&&") are skipped.
+ * Names arrive unencoded (spaces, "[]") or form-encoded ("+" for a space), and empty parameters
+ * ("&&") are skipped.
  * Start: java -cp target/classes contentserver.ContentServer [base URL], the base URL being
  * the system property "komikindo.server" by default, as for the app.
  */
@@ -217,7 +218,7 @@ public class ContentServer {
 
     private static String decode(String text) {
         try {
-            return URLDecoder.decode(text.replace("+", "%2B"), "UTF-8");
+            return URLDecoder.decode(text, "UTF-8");
         } catch (Exception e) {
             return text;
         }

@@ -182,12 +182,32 @@ public class BrowseTest {
     }
 
     @Test
+    public void theAZListsMenuSwitchesToTheGridAndBack() throws Exception {
+        ActivityManga activity = Robolectric.buildActivity(ActivityManga.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityManga.class).putExtra("title", "listmanga")).setup().get();
+        TestSupport.waitUntil(() -> rows(activity, R.id.list_manga) >= 5);
+        View toggle = activity.getWindow().getDecorView().findViewById(R.id.item_menu_1);
+        toggle.performClick();
+        ShadowLooper.idleMainLooper();
+        GridView grid = activity.findViewById(R.id.list_manga_grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.list_manga).getVisibility());
+        grid.getChildAt(0).findViewById(R.id.imagepage).performClick();
+        assertEquals("Akademi Sihir Sakura", nextStarted().getStringExtra("title"));
+
+        toggle.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.list_manga).getVisibility());
+        assertEquals(View.GONE, grid.getVisibility());
+    }
+
+    @Test
     public void searchFindsTitlesAndSaysWhenNothingMatches() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.navigation_search).performClick();
         ShadowLooper.idleMainLooper();
         GridView results = activity.findViewById(R.id.gridview);
-        ((EditText) activity.findViewById(R.id.search)).setText("naga");
+        ((EditText) activity.findViewById(R.id.search)).setText("naga giok"); // two words go form-encoded, "naga+giok"
         activity.findViewById(R.id.btn_search).performClick();
         TestSupport.waitUntil(() -> results.getAdapter().getCount() == 1);
         View cell = results.getAdapter().getView(0, null, results);

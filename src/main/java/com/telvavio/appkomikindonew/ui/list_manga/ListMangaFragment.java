@@ -91,6 +91,7 @@ public class ListMangaFragment extends Fragment {
             getActivity().setTheme(R.style.AppTheme);
         }
         View view = inflater.inflate(R.layout.fragment_list_manga,container,false);
+        setHasOptionsMenu(true);
 
         // The page number is appended directly to the base URL, so page 1 gives URL followed by
         // "1".
