@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -115,6 +117,40 @@ public class DownloadTest {
         ShadowLooper.idleMainLooper();
         assertEquals(3, rows(reader, R.id.recycler));
         assertEquals("Ninja Terakhir Chapter 8", text(reader, R.id.title));
+    }
+
+    @Test
+    public void clearingFinishedRowsWhileAChapterDownloadsKeepsTheQueue() throws Exception {
+        DownloadChapter first = chooser("murid-terkuat", "Murid Terkuat", 3);
+        choose(first, 0, 1);
+        first.findViewById(R.id.download).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildActivity(ProgressUnduhan.class, nextStarted()).setup();
+        TestSupport.waitUntil(() -> done(2));
+
+        DownloadChapter second = chooser("pemain-bayaran", "Pemain Bayaran", 3);
+        choose(second, 0, 1, 2);
+        second.findViewById(R.id.download).performClick();
+        ShadowLooper.idleMainLooper();
+        ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class, nextStarted()).create().get();
+        // one task at a time, so that the clear comes while the first new chapter downloads
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int wait = 0; DataHolder.people.get(2).getStatus() != 2 && wait < 2000; wait++) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
+            }
+        }
+        assertEquals(0, DataHolder.people.get(2).getPositionlast());
+        activity.findViewById(R.id.clear).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestSupport.waitUntil(() -> done(3));
+        File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "komikindo/Pemain Bayaran");
+        for (int i = 0; i < 3; i++) {
+            assertEquals(String.valueOf(3 - i), DataHolder.people.get(i).getChapter());
+            assertEquals(4, new File(folder, (3 - i) + "").list().length);
+        }
     }
 
     @Test

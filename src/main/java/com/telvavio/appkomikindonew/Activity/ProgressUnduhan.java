@@ -179,6 +179,7 @@ public class ProgressUnduhan extends AppCompatActivity {
      * JSON error it only logs, and the item keeps its status.
      */
     private void loadChapter(final int position, final String url, final String title, final String chapter) {
+        downloading = arrayProgressUnduhans.get(position);
 
         StringRequest ReadChapterRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -287,6 +288,8 @@ public class ProgressUnduhan extends AppCompatActivity {
      * current image.
      */
     int downloadIdOne;
+    /** The queue entry of the chapter downloading now, found again by identity wherever it moved. */
+    private DataHolder downloading;
 
     private void downloadImages(final int i, final int position, final int rowItems, final String title, final String chapter, final String url, final String[] strArr) {
 
@@ -322,8 +325,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                                 public void onStartOrResume() {
 
                                     // Marks the item as downloading, with i images already done.
-                                    // This assumes the item still sits at position.
-                                    arrayProgressUnduhans.set(position, new DataHolder(title, chapter, url, i, strArr.length, 2));
+                                    arrayProgressUnduhans.set(arrayProgressUnduhans.indexOf(downloading), downloading = new DataHolder(title, chapter, url, i, strArr.length, 2));
                                     progressUnduhanAdapter.notifyDataSetChanged();
                                 }
                             })
@@ -353,7 +355,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                                     int j = i + 1;
                                     Intent intent = new Intent("download");
                                     if (j == rowItems) {
-                                        arrayProgressUnduhans.set(position, new DataHolder(title, chapter, url, j, strArr.length, 3));
+                                        arrayProgressUnduhans.set(arrayProgressUnduhans.indexOf(downloading), downloading = new DataHolder(title, chapter, url, j, strArr.length, 3));
                                         progressUnduhanAdapter.notifyDataSetChanged();
 
                                         intent.putExtra("position", position);
@@ -384,7 +386,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                                         intent.putExtra("status", 2);
 
                                         Log.d("fwf", "" + j);
-                                        arrayProgressUnduhans.set(position, new DataHolder(title, chapter, url, j, strArr.length, 2));
+                                        arrayProgressUnduhans.set(arrayProgressUnduhans.indexOf(downloading), downloading = new DataHolder(title, chapter, url, j, strArr.length, 2));
                                         progressUnduhanAdapter.notifyDataSetChanged();
                                         // The next image is requested only after the previous one
                                         // completes, so images download in order.
