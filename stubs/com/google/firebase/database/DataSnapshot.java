@@ -33,6 +33,10 @@ public class DataSnapshot {
         return children;
     }
 
+    public long getChildrenCount() {
+        return value instanceof Map ? Values.map(value).size() : 0;
+    }
+
     public <T> T getValue(Class<T> valueType) {
         return Values.fromTree(value, valueType);
     }

@@ -119,6 +119,9 @@ public class CommentTest {
         assertEquals("Seru sekali", read("komikindo-report-comments/pembaca-lokal/comment").getValue(String.class));
         DataSnapshot blocked = read("komikindo-profiles/pembaca-lokal/blokir-users");
         assertEquals("teman", blocked.getChildren().iterator().next().getValue(String.class));
+        Activity afterBlock = comments(intent);
+        TestSupport.waitUntil(() -> rows(afterBlock, R.id.recycler_view) == 1);
+        assertEquals("Setuju", textOf(row(afterBlock, R.id.recycler_view, 0), R.id.comment));
 
         // the menu of one's own comment closes at once
         View own = row(again, R.id.recycler_view, 1);
@@ -135,6 +138,28 @@ public class CommentTest {
         DataSnapshot reports = read("komikindo-report-replies/pembaca-lokal");
         assertEquals("Spoiler", reports.getChildren().iterator().next().child("comment").getValue(String.class));
         assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void repliesFromTwoOpenScreensAreAllCounted() throws Exception {
+        Intent intent = new Intent().putExtra("title", "Naga Giok");
+        post(comments(intent), "Seru sekali");
+        Activity screen = comments(intent);
+        TestSupport.waitUntil(() -> rows(screen, R.id.recycler_view) == 1);
+        row(screen, R.id.recycler_view, 0).findViewById(R.id.lnrparent).performClick();
+        Intent thread = nextStarted();
+        Activity first = Robolectric.buildActivity(ReplyCommentActivity.class, thread).setup().get();
+        Activity second = Robolectric.buildActivity(ReplyCommentActivity.class, thread).setup().get();
+        ShadowLooper.idleMainLooper();
+        post(first, "Satu");
+        ShadowLooper.idleMainLooper();
+        post(second, "Dua");
+        ShadowLooper.idleMainLooper();
+        post(first, "Tiga");
+        ShadowLooper.idleMainLooper();
+        Activity again = comments(intent);
+        TestSupport.waitUntil(() -> rows(again, R.id.recycler_view) == 1);
+        assertEquals("3 Komentar", textOf(row(again, R.id.recycler_view, 0), R.id.totalkomentar));
     }
 
     @Test

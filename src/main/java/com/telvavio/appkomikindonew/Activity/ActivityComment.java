@@ -24,11 +24,13 @@ import com.telvavio.appkomikindonew.model.Post;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 /**
  * The comments on a comic or a chapter (extra "title"), oldest first, kept in the database under
- * komikindo-comments/<title>; the signed-in reader can post one.
+ * komikindo-comments/<title>, without those of authors the signed-in reader blocked; the
+ * signed-in reader can post one.
  */
 public class ActivityComment extends AppCompatActivity {
     protected final ArrayList<Post> posts = new ArrayList<>();
@@ -93,13 +95,42 @@ public class ActivityComment extends AppCompatActivity {
         return title.replaceAll("[.#$\\[\\]/]", "_");
     }
 
+    /** Reads the authors the signed-in reader blocked (AdapterKomeng writes them), then the posts. */
     protected void load() {
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (user == null) {
+            show(new ArrayList<String>());
+            return;
+        }
+        FirebaseDatabase.getInstance().getReference().child("komikindo-profiles").child(user.getUid()).child("blokir-users")
+                .addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                ArrayList<String> blocked = new ArrayList<>();
+                for (DataSnapshot child : snapshot.getChildren()) {
+                    blocked.add(child.getValue(String.class));
+                }
+                show(blocked);
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                Toast.makeText(getApplicationContext(), error.getDetails(), Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
+    /** Shows this screen's posts, leaving out those of the blocked authors. */
+    protected void show(final List<String> blocked) {
         FirebaseDatabase.getInstance().getReference().child(path()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 posts.clear();
                 for (DataSnapshot child : snapshot.getChildren()) {
-                    posts.add(child.getValue(Post.class));
+                    Post post = child.getValue(Post.class);
+                    if (!blocked.contains(post.getIdauthor())) {
+                        posts.add(post);
+                    }
                 }
                 empty.setVisibility(posts.isEmpty() ? View.VISIBLE : View.GONE);
                 adapter.notifyDataSetChanged();
