@@ -161,8 +161,7 @@ public class ReaderTest {
         ResultChapterId activity = Robolectric.buildActivity(ResultChapterId.class,
                 chapter(ResultChapterId.class, "naga-giok", "Naga Giok", 2)).setup().get();
         View page = activity.findViewById(R.id.webView);
-        TestSupport.waitUntil(() -> page.getVisibility() == View.VISIBLE);
-        assertEquals("Chapter 2", text(activity, R.id.txt_chapter));
+        TestSupport.waitUntil(() -> text(activity, R.id.txt_chapter).equals("Chapter 2"));
         assertEquals("2 " + chapterUrl("naga-giok", 2), historyChapter("Naga Giok"));
         TestSupport.waitUntil(() -> page.getScrollY() > 0);
 
@@ -186,7 +185,7 @@ public class ReaderTest {
         ResultChapterId activity = Robolectric.buildActivity(ResultChapterId.class,
                 chapter(ResultChapterId.class, "naga-giok", "Naga Giok", 1)).setup().get();
         View page = activity.findViewById(R.id.webView);
-        TestSupport.waitUntil(() -> page.getVisibility() == View.VISIBLE);
+        TestSupport.waitUntil(() -> text(activity, R.id.txt_chapter).equals("Chapter 1"));
         TestSupport.settle();
         assertEquals(0, page.getScrollY());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.lnr_prev).getVisibility());
