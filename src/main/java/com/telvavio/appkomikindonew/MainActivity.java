@@ -313,6 +313,7 @@ public class MainActivity extends AppCompatActivity {
             outputUrl = cursor.getString(cursor.getColumnIndexOrThrow("url"));
 
         }
+        cursor.close();
 
         if (outputUrl != null) {
             String columnName = "url";

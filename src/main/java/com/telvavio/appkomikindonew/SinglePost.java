@@ -660,7 +660,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                                    // finalTitle, taken from the intent. The row is found again
                                    // only when the two strings agree. The insert runs on the first
                                    // tap, before the reader opens.
-                                   db_history.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)",
+                                   databaseHandler_history.getWritableDatabase().execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)",
                                            new Object[]{title1, type, urlearly, img, chapter_early});
 
                                    Intent intent;
@@ -751,9 +751,10 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
                 }
                 // This also runs after a JSONException, so the spinner is hidden whenever a
-                // response arrives. The error listener does not hide it.
+                // response arrives. The error listener hides it too.
                 dialog.hide();
                 final SharedPreferences sharedPreferences = getSharedPreferences("modebacalaunching",0);
                 final boolean mode = sharedPreferences.getBoolean("status",false);
@@ -771,7 +772,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                 // The checks run in order and the first match wins. message stays null for any
                 // VolleyError subtype not listed here.
                 String message = null;
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = "Maaf, provider anda sedang bermasalah dengan cloudfare kami, mohon gunakan vpn / Silakan coba lagi setelah beberapa waktu !!";
                 } else if (error instanceof ServerError) {
                     message = "Server Maintance. Silahkan coba lagi nanti !";
@@ -786,9 +787,11 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                 }
 
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                dialog.hide();
             }
         });
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(request);
 
     }
@@ -876,9 +879,9 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
     }
 
     @Override
-    protected void onPause() {
+    protected void onDestroy() {
         IronSource.destroyBanner(banner);
-        super.onPause();
+        super.onDestroy();
     }
 
     String finalTitle;

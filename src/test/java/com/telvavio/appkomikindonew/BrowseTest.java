@@ -60,6 +60,14 @@ public class BrowseTest {
         }
     }
 
+    /** Flings a list that is already at its end, as a reader does to ask for more. */
+    static void flingAtEnd(Activity activity, int id) {
+        ((RecyclerView) activity.findViewById(id)).smoothScrollBy(0, 100);
+        for (int i = 0; i < 50; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
     static View row(Activity activity, int list, int position) {
         RecyclerView recycler = activity.findViewById(list);
         recycler.scrollToPosition(position);
@@ -155,6 +163,29 @@ public class BrowseTest {
     }
 
     @Test
+    public void aFailedPageOfTheColourListsIsAskedForAgain() throws Exception {
+        String colored = Config.JSON_Komik_Bewarna;
+        String blackWhite = Config.JSON_Hitam_Putih;
+        try {
+            Config.JSON_Komik_Bewarna = colored.replace(Config.SERVER, TestSupport.failingOnce("paged=2"));
+            Config.JSON_Hitam_Putih = blackWhite.replace(Config.SERVER, TestSupport.failingOnce("paged=2"));
+            for (String list : new String[]{"KomikBewarna", "hitamputih"}) {
+                Activity activity = Robolectric.buildActivity(ActivityManga.class,
+                        new Intent(RuntimeEnvironment.getApplication(), ActivityManga.class).putExtra("title", list)).setup().get();
+                TestSupport.waitUntil(() -> rows(activity, R.id.rclviewmore) == 5);
+                ShadowToast.reset();
+                scrollToEnd(activity, R.id.rclviewmore);
+                TestSupport.waitUntil(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
+                flingAtEnd(activity, R.id.rclviewmore);
+                TestSupport.waitUntil(() -> rows(activity, R.id.rclviewmore) > 5);
+            }
+        } finally {
+            Config.JSON_Komik_Bewarna = colored;
+            Config.JSON_Hitam_Putih = blackWhite;
+        }
+    }
+
+    @Test
     public void aGenreListTakesNamesWithSpaces() throws Exception {
         Activity activity = Robolectric.buildActivity(GenreResult.class, new Intent(RuntimeEnvironment.getApplication(), GenreResult.class)
                 .putExtra("genre", "Slice of Life").putExtra("term", "genres")).setup().get();
@@ -179,6 +210,11 @@ public class BrowseTest {
         Intent detail = nextStarted();
         assertEquals(SinglePost.class.getName(), detail.getComponent().getClassName());
         assertEquals("Akademi Sihir Sakura", detail.getStringExtra("title"));
+
+        // the load button stays while the list's end is not known
+        activity.findViewById(R.id.btnload).performClick();
+        activity.findViewById(R.id.btnload).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnload).getVisibility());
     }
 
     @Test
@@ -232,11 +268,17 @@ public class BrowseTest {
         assertFalse(filter.isFinishing());
 
         row(filter, R.id.rcView, 1).findViewById(R.id.lyt_parent).performClick(); // Adventure
+        // the chosen row's view, reused for another genre, shows that one unchosen
+        View chosen = row(filter, R.id.rcView, 1);
+        RecyclerView genres = filter.findViewById(R.id.rcView);
+        ((RecyclerView.Adapter) genres.getAdapter()).onBindViewHolder(genres.findContainingViewHolder(chosen), 0);
+        assertEquals(R.drawable.bground_filter, shadowOf(chosen.findViewById(R.id.lyt_parent).getBackground()).getCreatedFromResId());
         filter.findViewById(R.id.cardfilter).performClick();
         Intent results = nextStarted();
         assertEquals(Config.JSON_URL_FILTER + "type=&status=&genre[]=Adventure&", results.getStringExtra("url_filter"));
         assertTrue(filter.isFinishing());
 
+        long dispatchers = TestSupport.liveThreads("NetworkDispatcher");
         Activity shown = Robolectric.buildActivity(ResultFilterActivity.class, results).setup().get();
         TestSupport.waitUntil(() -> rows(shown, R.id.recycler_view) == 5);
         scrollToEnd(shown, R.id.recycler_view);
@@ -246,6 +288,18 @@ public class BrowseTest {
         // the page past the last is an object: the rows stay, with no "no result" under them
         assertEquals(9, rows(shown, R.id.recycler_view));
         assertEquals(View.GONE, shown.findViewById(R.id.txtnoresult).getVisibility());
+        // each page's request queue stops once its answer has come
+        assertTrue(TestSupport.liveThreads("NetworkDispatcher") <= dispatchers);
+
+        // a page that fails is asked for again at the next scroll to the end
+        String failing = TestSupport.failingOnce("paged=2");
+        Activity retried = Robolectric.buildActivity(ResultFilterActivity.class, new Intent(results)
+                .putExtra("url_filter", results.getStringExtra("url_filter").replace(Config.SERVER, failing))).setup().get();
+        TestSupport.waitUntil(() -> rows(retried, R.id.recycler_view) == 5);
+        scrollToEnd(retried, R.id.recycler_view);
+        TestSupport.waitUntil(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
+        flingAtEnd(retried, R.id.recycler_view);
+        TestSupport.waitUntil(() -> rows(retried, R.id.recycler_view) == 9);
 
         Activity none = Robolectric.buildActivity(ResultFilterActivity.class, new Intent(results)
                 .putExtra("url_filter", Config.JSON_URL_FILTER + "type=Manga&status=Ongoing&genre[]=Adventure&genre[]=Wuxia&")).setup().get();

@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -128,6 +130,10 @@ public class CommentTest {
         own.findViewById(R.id.more).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, own.findViewById(R.id.more).getVisibility());
+        // its row, reused for the other reader's comment, shows the menu again
+        RecyclerView list = again.findViewById(R.id.recycler_view);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findContainingViewHolder(own), 0);
+        assertEquals(View.VISIBLE, own.findViewById(R.id.more).getVisibility());
 
         // a reply is reported through the form
         row(replies, R.id.recycler_view, 0).findViewById(R.id.more).performClick();

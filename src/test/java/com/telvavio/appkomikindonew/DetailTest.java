@@ -19,6 +19,8 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavio.appkomikindonew.Activity.ActivityBugSaran;
 import com.telvavio.appkomikindonew.Activity.ActivityComment;
@@ -26,6 +28,7 @@ import com.telvavio.appkomikindonew.Activity.DownloadChapter;
 import com.telvavio.appkomikindonew.Activity.ListChapterAllActivity;
 import com.telvavio.appkomikindonew.Activity.ModeSliderActivity;
 import com.telvavio.appkomikindonew.database.DatabaseHandler;
+import com.telvavio.appkomikindonew.fragment.FragmentChapter;
 import com.telvavio.appkomikindonew.utils.Config;
 
 import org.junit.Before;
@@ -34,8 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
@@ -121,6 +126,13 @@ public class DetailTest {
         assertEquals("Lanjutkan Baca", text(again, R.id.txt_readnow));
         again.findViewById(R.id.card_readnow).performClick();
         assertEquals("1", nextStarted().getStringExtra("chapter"));
+
+        // opened under another spelling than the server's title, each tap still opens the chapter
+        SinglePost spelled = open("naga-giok", "NAGA GIOK");
+        spelled.findViewById(R.id.card_readnow).performClick();
+        assertEquals("1", nextStarted().getStringExtra("chapter"));
+        spelled.findViewById(R.id.card_readnow).performClick();
+        assertEquals("1", nextStarted().getStringExtra("chapter"));
     }
 
     @Test
@@ -161,6 +173,13 @@ public class DetailTest {
         assertTrue(dialogMessage().startsWith("Konten ini tidak tersedia"));
         open("ratu-racun", "Ratu Racun");
         assertTrue(dialogMessage().startsWith("Konten ini tidak tersedia"));
+
+        // a comic the server does not have: the error is said and the spinner goes
+        ShadowDialog.reset();
+        Robolectric.buildActivity(SinglePost.class, new Intent(RuntimeEnvironment.getApplication(), SinglePost.class)
+                .putExtra("urlpostsingle", Config.JSON_URL_HOME + "komik=tidak-ada").putExtra("title", "Tidak Ada")).setup();
+        TestSupport.waitUntil(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -172,10 +191,19 @@ public class DetailTest {
         chapter8.findViewById(R.id.cardview).performClick();
         assertEquals(Config.JSON_URL_HOME + "komik=ninja-terakhir&chapter=8", nextStarted().getStringExtra("urlchapter"));
         assertEquals(1, prefs("limit_ads").getInt("count", -1));
+        chapter8.findViewById(R.id.cardview).performClick();
+        nextStarted();
+        assertEquals(0, prefs("limit_ads").getInt("count", -1));
 
         prefs("limit_ads").edit().putInt("count", 0).commit();
         SinglePost again = open("ninja-terakhir", "Ninja Terakhir");
-        assertEquals("Baca Lagi", ((TextView) row(again, R.id.recycler_chapter, 0).findViewById(R.id.txtbaca)).getText().toString());
+        View read = row(again, R.id.recycler_chapter, 0);
+        assertEquals("Baca Lagi", ((TextView) read.findViewById(R.id.txtbaca)).getText().toString());
+        // its row, reused for a chapter not read, says so
+        RecyclerView chapters = again.findViewById(R.id.recycler_chapter);
+        ((RecyclerView.Adapter) chapters.getAdapter()).onBindViewHolder(chapters.findContainingViewHolder(read), 3);
+        assertEquals("Baca", ((TextView) read.findViewById(R.id.txtbaca)).getText().toString());
+        ((RecyclerView.Adapter) chapters.getAdapter()).onBindViewHolder(chapters.findContainingViewHolder(read), 0);
         row(again, R.id.recycler_chapter, 1).findViewById(R.id.cardview).performClick();
         assertEquals(Config.JSON_URL_HOME + "komik=ninja-terakhir&chapter=7", nextStarted().getStringExtra("urlchapter"));
         ShadowLooper.idleMainLooper();
@@ -186,6 +214,13 @@ public class DetailTest {
         Intent browser = nextStarted();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(Config.SERVER + "img/page/ninja-terakhir.png?chapter=8", browser.getDataString());
+
+        // a comic with the other ad network marks its chapter read too
+        prefs("limit_ads").edit().putInt("count", 0).commit();
+        SinglePost applovin = open("kaisar-api", "Kaisar Api");
+        row(applovin, R.id.recycler_chapter, 0).findViewById(R.id.cardview).performClick();
+        String opened = nextStarted().getStringExtra("urlchapter");
+        assertTrue(ReaderTest.readAgain(opened));
     }
 
     @Test
@@ -196,5 +231,26 @@ public class DetailTest {
         ((EditText) all.findViewById(R.id.search)).setText("3");
         assertEquals(1, rows(all, R.id.recycler_view));
         assertEquals("Chapter 3", ((TextView) row(all, R.id.recycler_view, 0).findViewById(R.id.txt_chapter)).getText().toString());
+
+        // at zero, a comic with another ad network still opens its chapter
+        prefs("limit_ads").edit().putInt("count", 0).commit();
+        open("raja-samurai", "Raja Samurai");
+        ListChapterAllActivity other = Robolectric.buildActivity(ListChapterAllActivity.class).setup().get();
+        TestSupport.waitUntil(() -> rows(other, R.id.recycler_view) == 3);
+        row(other, R.id.recycler_view, 0).findViewById(R.id.cardview).performClick();
+        assertNotNull(nextStarted());
+    }
+
+    @Test
+    public void theChapterPartListsTheNewestFiveOnce() throws Exception {
+        SinglePost.JSON_URL_CHAPTER = Config.JSON_URL_HOME + "komik=ninja-terakhir";
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        FragmentChapter part = new FragmentChapter();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, part).commitNow();
+        RecyclerView list = part.getView().findViewById(R.id.recycler_view);
+        TestSupport.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        host.pause().resume();
+        TestSupport.settle();
+        assertEquals(5, list.getAdapter().getItemCount());
     }
 }

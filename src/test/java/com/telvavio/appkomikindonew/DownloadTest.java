@@ -19,11 +19,13 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavio.appkomikindonew.Activity.DownloadChapter;
 import com.telvavio.appkomikindonew.Activity.ProgressUnduhan;
 import com.telvavio.appkomikindonew.Array.DataHolder;
 import com.telvavio.appkomikindonew.tester.ImageDisplay;
+import com.telvavio.appkomikindonew.utils.Config;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -154,6 +156,18 @@ public class DownloadTest {
     }
 
     @Test
+    public void aWaitingRowsTapGoesWithItsRow() throws Exception {
+        DataHolder.people.add(new DataHolder("Naga Giok", "1", Config.JSON_URL_HOME + "komik=naga-giok&chapter=1", 0, 4, 0));
+        DataHolder.people.add(new DataHolder("Naga Giok", "2", Config.JSON_URL_HOME + "komik=naga-giok&chapter=2", 4, 4, 3));
+        ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class).setup().get();
+        View waiting = row(activity, R.id.rclview, 0);
+        RecyclerView list = activity.findViewById(R.id.rclview);
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findContainingViewHolder(waiting), 1);
+        waiting.findViewById(R.id.txt_progress).performClick();
+        assertEquals(2, DataHolder.people.size());
+    }
+
+    @Test
     public void moreThanTwentyChaptersAreRefused() throws Exception {
         DownloadChapter chooser = chooser("akademi-sihir-sakura", "Akademi Sihir Sakura", 25);
         int[] all = new int[21];
@@ -161,9 +175,21 @@ public class DownloadTest {
             all[i] = i;
         }
         choose(chooser, all);
+        // a chosen row drawn again still shows it is chosen
+        GridView grid = chooser.findViewById(R.id.grid_chapter);
+        View redrawn = grid.getAdapter().getView(0, null, grid).findViewById(R.id.lyt_parent);
+        assertEquals(R.drawable.bground_selected, shadowOf(redrawn.getBackground()).getCreatedFromResId());
         chooser.findViewById(R.id.download).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Maksimal 20 chapter, ya Kak.. :D", text(chooser, R.id.select_all));
+        assertEquals(0, DataHolder.people.size());
+
+        // a tap when the chapter list did not come queues nothing
+        SinglePost.JSON_URL_CHAPTER = Config.JSON_URL_HOME + "komik=tidak-ada";
+        DownloadChapter empty = Robolectric.buildActivity(DownloadChapter.class,
+                new Intent(RuntimeEnvironment.getApplication(), DownloadChapter.class).putExtra("title", "Tidak Ada")).setup().get();
+        TestSupport.waitUntil(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
+        empty.findViewById(R.id.download).performClick();
         assertEquals(0, DataHolder.people.size());
     }
 

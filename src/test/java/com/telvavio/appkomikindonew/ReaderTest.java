@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -138,6 +139,13 @@ public class ReaderTest {
         activity.findViewById(R.id.lnr_prev).performClick();
         TestSupport.waitUntil(() -> text(activity, R.id.txt_chapter).equals("Chapter 1"));
         assertEquals(3, prefs("limit_ads").getInt("count", -1));
+
+        prefs("limit_ads").edit().putInt("count", 0).commit();
+        ModeSliderActivity otherAds = Robolectric.buildActivity(ModeSliderActivity.class,
+                chapter(ModeSliderActivity.class, "raja-samurai", "Raja Samurai", 2)).setup().get();
+        TestSupport.waitUntil(() -> pages(otherAds) > 0);
+        otherAds.findViewById(R.id.lnr_prev).performClick();
+        TestSupport.waitUntil(() -> text(otherAds, R.id.txt_chapter).equals("Chapter 1"));
     }
 
     @Test
@@ -158,8 +166,9 @@ public class ReaderTest {
         prefs("autoscroll").edit().putBoolean("status", true).commit();
         prefs("autoscrollspeed").edit().putInt("speed", 2).commit();
         historyRow("Naga Giok");
-        ResultChapterId activity = Robolectric.buildActivity(ResultChapterId.class,
-                chapter(ResultChapterId.class, "naga-giok", "Naga Giok", 2)).setup().get();
+        ActivityController<ResultChapterId> reader = Robolectric.buildActivity(ResultChapterId.class,
+                chapter(ResultChapterId.class, "naga-giok", "Naga Giok", 2)).setup();
+        ResultChapterId activity = reader.get();
         View page = activity.findViewById(R.id.webView);
         TestSupport.waitUntil(() -> text(activity, R.id.txt_chapter).equals("Chapter 2"));
         assertEquals("2 " + chapterUrl("naga-giok", 2), historyChapter("Naga Giok"));
@@ -177,6 +186,11 @@ public class ReaderTest {
         activity.findViewById(R.id.lnr_next).performClick();
         TestSupport.waitUntil(() -> text(activity, R.id.txt_chapter).equals("Chapter 3"));
         assertTrue(readAgain(chapterUrl("naga-giok", 3)));
+
+        // closing the screen stops its scrolling timer
+        long timers = TestSupport.liveThreads("TimerThread");
+        reader.pause().stop().destroy();
+        TestSupport.waitUntil(() -> TestSupport.liveThreads("TimerThread") < timers);
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,7 +88,8 @@ public class SettingsTest {
 
     @Test
     public void thePrivacyPageNeedsTheTick() {
-        PrivacyAggrementActivity activity = Robolectric.buildActivity(PrivacyAggrementActivity.class).setup().get();
+        ActivityController<PrivacyAggrementActivity> controller = Robolectric.buildActivity(PrivacyAggrementActivity.class).setup();
+        PrivacyAggrementActivity activity = controller.get();
         WebView page = activity.findViewById(R.id.webview);
         assertEquals("file:///android_asset/privacypolicy.html", shadowOf(page).getLastLoadedUrl());
         activity.findViewById(R.id.btSubmit).performClick();
@@ -95,9 +97,10 @@ public class SettingsTest {
         assertFalse(prefs("privacy_policy").getBoolean("status", false));
 
         activity.findViewById(R.id.cb_agree).performClick();
-        activity.findViewById(R.id.btSubmit).performClick();
+        PrivacyAggrementActivity rotated = controller.recreate().get();
+        rotated.findViewById(R.id.btSubmit).performClick();
         assertTrue(prefs("privacy_policy").getBoolean("status", false));
-        assertTrue(activity.isFinishing());
+        assertTrue(rotated.isFinishing());
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
 import com.android.volley.ServerError;
@@ -182,9 +183,12 @@ public class DownloadChapter
             @Override
             public void onClick(View v) {
 
-                // chapterDownloadAdapter is assigned only when loadPlayer's response parses, so
-                // this handler relies on the list having loaded. Selections above 20 are refused
-                // with a message, and nothing is queued.
+                // chapterDownloadAdapter is assigned only when loadPlayer's response parses; until
+                // then a tap does nothing. Selections above 20 are refused with a message, and
+                // nothing is queued.
+                if (DownloadChapter.this.chapterDownloadAdapter == null) {
+                    return;
+                }
                 if (DownloadChapter.this.chapterDownloadAdapter.getSelected().size() > 20) {
                     DownloadChapter.this.select_all.setText("Maksimal 20 chapter, ya Kak.. :D");
 
@@ -385,12 +389,13 @@ public class DownloadChapter
                     }
 
                     // The adapter is built only after every element has parsed. A JSONException
-                    // anywhere leaves the adapter unset and the grid empty.
+                    // anywhere leaves the adapter unset and the grid empty, and says so.
                     DownloadChapter.this.chapterDownloadAdapter = new ChapterDownloadAdapter(DownloadChapter.this.arrayChapterDownloads, DownloadChapter.this.getApplicationContext());
                     DownloadChapter.this.grid_chapter.setAdapter(DownloadChapter.this.chapterDownloadAdapter);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(DownloadChapter.this.getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", 0).show();
                 }
             }
         }, new ErrorListener() {
@@ -416,7 +421,9 @@ public class DownloadChapter
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 
     private void loadChapter(String url) {
@@ -460,7 +467,9 @@ public class DownloadChapter
             }
         });
 
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 
     /**

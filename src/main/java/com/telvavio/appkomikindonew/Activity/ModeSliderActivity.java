@@ -93,11 +93,11 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
     AppBarLayout appbar;
     /**
      * Builds the "currenttime" value stored in history, e.g. "yyyy-MM-dd HH:mm:ss" gives 19
-     * characters. The default locale decides which digits are used.
+     * characters, in ASCII digits whatever the device locale.
      */
     private String getDateTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd HH:mm:ss", Locale.US);
         Date date = new Date();
         return dateFormat.format(date);
     }
@@ -281,7 +281,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
             // is HTML-encoded because it is placed inside a single-quoted src attribute.
             String iframe = pageHtml(String.valueOf(facer.getPicturePath()));
 
-            manga.loadData(iframe,"text/html","UTF-8");
+            manga.loadDataWithBaseURL(null, iframe, "text/html", "UTF-8", null);
             // a tap on the image follows the link, which toggles the bars instead of navigating
             manga.setWebViewClient(new WebViewClient(){
                 @Override
@@ -323,7 +323,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
     /**
      * Fetches chapter JSON from urlchapter and rebuilds the pager and indicator from it. This runs
      * at start and again for every prev/next in this activity. Each call creates its own
-     * RequestQueue.
+     * RequestQueue, stopped once its request finishes.
      */
     private void loadPlayer(final String urlchapter){
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlchapter,
@@ -367,8 +367,8 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                             else
                                 {
                                 // Any missing key in this branch throws JSONException. The catch
-                                // below only logs it, and the pager is still rebuilt with whatever
-                                // allImages holds at that point.
+                                // below logs it and shows a parsing message, and the pager is still
+                                // rebuilt with whatever allImages holds at that point.
                                 final String thumb = obj.getString("thumb");
                                 final String chapterr = obj.getString("chapter");
                                 limit_ads = obj.getInt("limit");
@@ -449,9 +449,10 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                                             }
                                             else
                                                 {
-                                                // The ad path runs only for typeads 0. Navigation
-                                                // does not wait for the ad: the interstitial is
-                                                // shown whenever it finishes loading.
+                                                // The ad path runs only for typeads 0; other types
+                                                // load the chapter with no ad. Navigation does not
+                                                // wait for the ad: the interstitial is shown
+                                                // whenever it finishes loading.
                                                 if (typeads==0)
                                                 {
                                                     // The listener is global to IronSource, so the last
@@ -499,6 +500,10 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                                                         }
                                                     });
                                                     IronSource.loadInterstitial();
+                                                    load_next_prev(prev);
+                                                }
+                                                else
+                                                {
                                                     load_next_prev(prev);
                                                 } 
                                             }
@@ -571,6 +576,10 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                                                     IronSource.loadInterstitial();
                                                     load_next_prev(next);
                                                 }
+                                                else
+                                                {
+                                                    load_next_prev(next);
+                                                }
 
                                             }
 
@@ -623,6 +632,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                             }
                     } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
                         }
 
                         // This runs after both success and JSON failure. A new adapter is built
@@ -651,7 +661,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                     public void onErrorResponse(VolleyError error) {
                         // message stays null for any other VolleyError type.
                         String message = null;
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             message = "Maaf, provider anda sedang bermasalah dengan cloudfare kami, mohon gunakan vpn / Silakan coba lagi setelah beberapa waktu !!";
                         } else if (error instanceof ServerError) {
                             message = "Server Maintance. Silahkan coba lagi nanti !";
@@ -670,6 +680,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                 }
         );
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

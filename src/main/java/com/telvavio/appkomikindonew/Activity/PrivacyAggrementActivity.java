@@ -72,7 +72,7 @@ public class PrivacyAggrementActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (agree) {
+                if (cbWindows.isChecked()) {
                     // Only true is ever written under "status" in "privacy_policy"; this screen
                     // never clears it.
                     SharedPreferences pref = getSharedPreferences("privacy_policy", MODE_PRIVATE);

@@ -176,7 +176,7 @@ public class ProgressUnduhan extends AppCompatActivity {
     }
     /**
      * Expects a JSON object with an "image" array of URLs, then downloads them from index 0. On a
-     * JSON error it only logs, and the item keeps its status.
+     * JSON error it logs and shows a parsing message, and the item keeps its status.
      */
     private void loadChapter(final int position, final String url, final String title, final String chapter) {
         downloading = arrayProgressUnduhans.get(position);
@@ -202,6 +202,7 @@ public class ProgressUnduhan extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -229,8 +230,9 @@ public class ProgressUnduhan extends AppCompatActivity {
             }
         });
 
-        // A new request queue is created for every chapter fetched.
+        // A new request queue is created for every chapter fetched, and stopped once it is done.
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(ReadChapterRequest);
 
     }
@@ -281,6 +283,12 @@ public class ProgressUnduhan extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocalBroadcastManager.unregisterReceiver(broadcastReceiver);
+    }
+
 
 
     /**
@@ -301,7 +309,7 @@ public class ProgressUnduhan extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/komikindo/" + title + "/" + chapter);
                 if (!directory.exists()) {
-                    directory.getParentFile().mkdirs();
+                    directory.mkdirs();
                 }
             } else {
                 directory = new File(Environment.getExternalStorageDirectory() + "/komikindo/" + title + "/" + chapter);

@@ -274,11 +274,14 @@ public class ResultFilterActivity extends AppCompatActivity {
                             message = "Waktu koneksi habis! Silakan periksa koneksi internet Anda.";
                         }
                         Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
-
+                        // A failed page is asked for again at the next scroll to the end.
+                        mCurrentPage--;
+                        mLoading = false;
                     }
                 });
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

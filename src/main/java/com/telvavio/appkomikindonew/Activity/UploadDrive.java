@@ -58,18 +58,23 @@ public class UploadDrive extends Activity{
                 byte[] buffer = new byte[8192];
                 int n;
 
-                DriveContents contents = task.getResult();
-                BufferedOutputStream out = new BufferedOutputStream(contents.getOutputStream());
+                DriveContents contents;
+                // The database stream is closed however the copy ends.
+                try {
+                    contents = task.getResult();
+                    BufferedOutputStream out = new BufferedOutputStream(contents.getOutputStream());
 
-                // Copies in chunks of up to 8192 bytes until read returns -1. A 20000-byte file is
-                // written as 8192, 8192 and 3616 bytes.
-                while ((n = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, n);
+                    // Copies in chunks of up to 8192 bytes until read returns -1. A 20000-byte file is
+                    // written as 8192, 8192 and 3616 bytes.
+                    while ((n = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, n);
+                    }
+                    // Pushes the buffered bytes into the Drive stream before the contents are handed
+                    // to the create-file options.
+                    out.flush();
+                } finally {
+                    in.close();
                 }
-                // Pushes the buffered bytes into the Drive stream before the contents are handed
-                // to the create-file options.
-                out.flush();
-                in.close();
                 MetadataChangeSet metadataChangeSet = new MetadataChangeSet.Builder()
                         .setTitle(DATABASE_NAME)
                         .setMimeType("application/x-sqlite3")

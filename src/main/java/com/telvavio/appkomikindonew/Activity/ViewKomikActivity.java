@@ -159,6 +159,7 @@ public class ViewKomikActivity extends AppCompatActivity{
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
                         }
                         // Runs after the try block, so an adapter is set even for the 503 and 22
                         // statuses or after a JSONException. It then holds whatever items were
@@ -171,7 +172,7 @@ public class ViewKomikActivity extends AppCompatActivity{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         String message = null;
-                        if (error instanceof NetworkError) {
+                        if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                             message = "Maaf, provider anda sedang bermasalah dengan cloudfare kami, mohon gunakan vpn / Silakan coba lagi setelah beberapa waktu !!";
                         } else if (error instanceof ServerError) {
                             message = "Server Maintance. Silahkan coba lagi nanti !";
@@ -190,6 +191,7 @@ public class ViewKomikActivity extends AppCompatActivity{
                 });
 
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 }

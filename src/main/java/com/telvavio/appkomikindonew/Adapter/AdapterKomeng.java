@@ -114,6 +114,7 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
         // The count is joined with a fixed suffix, so 3 becomes "3 Komentar".
         holder.totalkomentar.setText(data.getCommentsCount() + " Komentar");
 
+        holder.more.setVisibility(View.VISIBLE);
         holder.more.setOnClickListener (new View.OnClickListener () {
             public void onClick(View view) {
                 //display the dialog

@@ -91,7 +91,7 @@ public class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.ViewHolder> 
                     context.startActivity(goToMarket);
                 } catch (ActivityNotFoundException e) {
                     context.startActivity(new Intent(Intent.ACTION_VIEW,
-                            Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
+                            Uri.parse("http://play.google.com/store/apps/details?id=cc.nontonanime.nonton")));
                 }
             }
         });

@@ -97,7 +97,7 @@ public class BacaDariSampingAdapter extends RecyclerView.Adapter<BacaDariSamping
 
 
         // Each bind replaces whatever page a recycled holder showed before.
-        holder.manga.loadData(urlhmtl, "text/html", "UTF-8");
+        holder.manga.loadDataWithBaseURL(null, urlhmtl, "text/html", "UTF-8", null);
 
 
 

@@ -57,13 +57,14 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
 
         ArrayChapterDownload playerItem = playerItemList.get(position);
 
-        // Inflates a new row on every call and ignores convertView. Each row starts with the
-        // layout's own background, whatever its item's flag says.
+        // Inflates a new row on every call and ignores convertView. Each row takes its background
+        // from its item's flag.
         View listViewItem = inflater.inflate(R.layout.item_filter, null, true);
 
         TextView txtTitle = listViewItem.findViewById(R.id.genre);
         ImageView img = listViewItem.findViewById(R.id.imgcheked);
         LinearLayout lynr = listViewItem.findViewById(R.id.lyt_parent);
+        lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
         txtTitle.setText(playerItem.getChapter());
         String genretxt = playerItem.getChapter();
 

@@ -42,11 +42,12 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.ViewHold
         // currently shows.
         ArrayFilter playerItem = dataList.get(position);
         holder.genre.setText(dataList.get(position).getGenre());
+        holder.lyt_parent.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 playerItem.setSelected(!playerItem.isSelected());
-                // The background is set only here, from the flag that was just toggled.
+                // The background follows the flag that was just toggled.
                 holder.lyt_parent.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
             }

@@ -102,6 +102,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                                 // this title is removed from the table. Only this one entry leaves
                                 // the list.
                                 database.execSQL("DELETE FROM history where title=?", new Object[]{arrayListManga.getTitle()});
+                                database.close();
                                 // The position was captured at bind time. notifyDataSetChanged
                                 // rebinds every row, which refreshes the captured positions.
                                 // notifyItemRemoved alone would leave later rows holding old

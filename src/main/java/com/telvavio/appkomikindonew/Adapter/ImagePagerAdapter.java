@@ -37,11 +37,11 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // A null list still reports one page.
+        // A null list has no pages.
         if (playerItemList != null ) {
             return playerItemList.size();
         } else {
-            return 1;
+            return 0;
         }
 
     }

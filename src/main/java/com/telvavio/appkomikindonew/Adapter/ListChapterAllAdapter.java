@@ -97,16 +97,15 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
     public void DisplayApplovin() {
 
 
-        // adReceived refills the stored ad counter to the current limit_ads. showAndRender below
-        // is passed whatever loadedAd holds at the moment it runs.
+        // adReceived refills the stored ad counter to the current limit_ads and shows the ad it
+        // was handed.
         AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
             @Override
             public void adReceived(AppLovinAd appLovinAd) {
                 loadedAd = appLovinAd;
                 SharedPreferences preferences = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE);
                 preferences.edit().putInt("count", limit_ads).apply();
-
-
+                AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context).showAndRender(loadedAd);
             }
 
             @Override
@@ -114,7 +113,6 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
             }
         });
-        AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context).showAndRender(loadedAd);
 
 
 
@@ -143,15 +141,10 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
     @Override
     public void onBindViewHolder(final ArrayChapterListViewHolder holder, final int position) {
         final boolean idPro = context.getSharedPreferences("pro", Context.MODE_PRIVATE).getBoolean("pro_key", false);
-        // This field is overwritten on every bind, so it holds the limit of whichever row was
-        // bound last, not necessarily the row that is clicked. The ad callbacks and the
-        // "limit_ads" extra read this shared value.
+        // This field is set again from the clicked row when it is clicked, so the ad callbacks
+        // and the "limit_ads" extra read the clicked row's limit.
         limit_ads = dataList.get(position).getLimit_ads();
 
-        // idCount falls back to this row's limit_ads only when no counter is stored yet. With
-        // limit_ads 3, successive clicks write 2, 1, 0, and a click that sees 0 takes the ad
-        // branch instead of opening the chapter.
-        final int idCount = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE).getInt("count", limit_ads);
         SharedPreferences checkpreview = context.getSharedPreferences("modepreview", Context.MODE_PRIVATE);
 
         SharedPreferences checkbacascroll = context.getSharedPreferences("modebacascroll", Context.MODE_PRIVATE);
@@ -197,6 +190,11 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                limit_ads = dataList.get(position).getLimit_ads();
+                // idCount falls back to this row's limit_ads only when no counter is stored yet.
+                // It is read at each click, so with limit_ads 3 successive clicks write 2, 1, 0,
+                // and a click that sees 0 takes the ad branch instead of opening the chapter.
+                final int idCount = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE).getInt("count", limit_ads);
                 Log.d("adslimit", "limitnya : " + idCount);
 
                 // Pro users skip the ad counter entirely and go straight to the history update and
@@ -205,9 +203,6 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                     if (idCount > 0) {
 
                         SharedPreferences preferences = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE);
-                        // The value written is based on idCount as read at bind time. Repeated
-                        // clicks on the same bound row write the same number until the row is
-                        // bound again.
                         preferences.edit().putInt("count", idCount - 1).apply();
                         databaseHandler = new DatabaseHandler(context);
                         SQLiteDatabase db = databaseHandler.getWritableDatabase();
@@ -262,8 +257,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                     } else {
 
 
-                        // Only type_ads 0 is handled here. With any other value and the counter at
-                        // 0, a click neither shows an ad nor opens the chapter.
+                        // type_ads picks the ad (0 ironSource, 1 AdColony, 2 AppLovin); the
+                        // chapter opens whichever it is.
                         if (type_ads == 0) {
                             IronSource.setInterstitialListener(new InterstitialListener() {
 
@@ -284,7 +279,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 }
 
-                                // Closing the interstitial refills the counter to the last bound
+                                // Closing the interstitial refills the counter to the clicked
                                 // limit_ads. The chapter was already opened below without waiting
                                 // for the ad.
                                 @Override
@@ -312,28 +307,20 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                 }
                             });
                             IronSource.loadInterstitial();
+                        } else if (type_ads == 1) {
+                            DisplayAdColony();
+                        } else if (type_ads == 2) {
+                            DisplayApplovin();
+                        }
 
 
-                            databaseHandler = new DatabaseHandler(context);
-                            SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                            cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                            if (cursor.moveToFirst()) {
-                                String title_s = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                                if (title_s != null) {
-                                    db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                                    intent.putExtra("urlchapter", url);
-                                    intent.putExtra("image", getImg);
-                                    intent.putExtra("title", title_txt);
-                                    intent.putExtra("chapter", chapter_txt);
-                                    intent.putExtra("limit_ads", limit_ads);
-                                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    context.startActivity(intent);
-
-                                    ((ListChapterAllActivity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-                                }
-                            } else {
-                                db.execSQL("insert into history" + "(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, getType, url, getImg, chapter_txt});
+                        databaseHandler = new DatabaseHandler(context);
+                        SQLiteDatabase db = databaseHandler.getWritableDatabase();
+                        cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
+                        if (cursor.moveToFirst()) {
+                            String title_s = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                            if (title_s != null) {
+                                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
                                 intent.putExtra("urlchapter", url);
                                 intent.putExtra("image", getImg);
                                 intent.putExtra("title", title_txt);
@@ -341,25 +328,37 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                 intent.putExtra("limit_ads", limit_ads);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 context.startActivity(intent);
-                                ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-
-                            }
-
-                            SQLiteDatabase db_url = databaseHandler.getWritableDatabase();
-                            cursor_latesturlhistory = db_url.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                            if (cursor_latesturlhistory.moveToFirst()) {
-                                String url_s = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-
-                            } else {
-                                db_url.execSQL("insert into latesturlhistory" + "(url) values(?)", new Object[]{url});
+                                ((ListChapterAllActivity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                             }
+                        } else {
+                            db.execSQL("insert into history" + "(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, getType, url, getImg, chapter_txt});
+                            intent.putExtra("urlchapter", url);
+                            intent.putExtra("image", getImg);
+                            intent.putExtra("title", title_txt);
+                            intent.putExtra("chapter", chapter_txt);
+                            intent.putExtra("limit_ads", limit_ads);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            context.startActivity(intent);
+                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
-                            cursor_latesturlhistory.close();
-                            databaseHandler.close();
 
                         }
+
+                        SQLiteDatabase db_url = databaseHandler.getWritableDatabase();
+                        cursor_latesturlhistory = db_url.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
+                        if (cursor_latesturlhistory.moveToFirst()) {
+                            String url_s = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
+
+                        } else {
+                            db_url.execSQL("insert into latesturlhistory" + "(url) values(?)", new Object[]{url});
+
+                        }
+
+                        cursor_latesturlhistory.close();
+                        cursor.close();
+                        databaseHandler.close();
 
                     }
 
@@ -713,8 +712,9 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                         Toast.LENGTH_SHORT).show();
             }
         });
-        // A new request queue is created on every call.
+        // A new request queue is created on every call, and stopped once its request is done.
         RequestQueue requestQueue = Volley.newRequestQueue(context);
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(request);
 
     }

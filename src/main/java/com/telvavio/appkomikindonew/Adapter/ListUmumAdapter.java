@@ -69,7 +69,8 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
         Viewholder.txttype.setText(type);
         final ImageView img_icon = Viewholder.img_icon;
         // The type is matched exactly and case-sensitively against "Manhua", "Manga" and "Manhwa".
-        // Any other value loads no flag into img_icon.
+        // Any other value leaves img_icon cleared.
+        Glide.with(context).clear(img_icon);
         if (type.equals("Manhua")) {
             Glide.with(context)
                     .load(R.drawable.ic_emojione_flag_for_manhua)

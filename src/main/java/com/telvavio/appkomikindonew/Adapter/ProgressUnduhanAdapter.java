@@ -58,7 +58,8 @@ public class ProgressUnduhanAdapter extends RecyclerView.Adapter<ProgressUnduhan
         String statusantrian = null;
         // Status codes 0 to 3 map to the labels below. Any other value leaves the label null, and
         // setText shows it empty. Only status 0 attaches a tap that removes the entry at the bound
-        // position and redraws the whole list.
+        // position and redraws the whole list; other rows take no tap.
+        holder.txt_progress.setOnClickListener(null);
         if (getdataAdapter.getStatus() == 0) {
             holder.txt_progress.setOnClickListener(new View.OnClickListener() {
                 @Override

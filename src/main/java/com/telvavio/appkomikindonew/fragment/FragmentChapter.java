@@ -23,6 +23,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.telvavio.appkomikindonew.Activity.ListChapterAllActivity;
 import com.telvavio.appkomikindonew.R;
@@ -83,7 +84,7 @@ public class FragmentChapter extends Fragment {
 
     /**
      * Requests the chapter JSON array and rebuilds the adapter from mahasiswaArrayList. Parse
-     * failures are printed, and the progress bar is hidden either way.
+     * failures are printed and said, and the progress bar is hidden either way, errors too.
      */
     private void loadPlayer() {
 
@@ -104,18 +105,20 @@ public class FragmentChapter extends Fragment {
                                 // rest of the loop and skips creating the adapter.
                                 JSONArray jsonArray = o.getJSONArray("data");
                                 total = jsonArray.length();
-                                // Reads at most the first five entries of "data". Three entries
-                                // read three, and twelve entries read five.
+                                // Lists at most the first five entries of "data". Three entries
+                                // list three, and twelve entries list five.
                                 if(total<5){
                                     for (int j = 0; j < total; j++) {
                                         JSONObject object = jsonArray.getJSONObject(j);
                                         String chapterul = object.getString("download");
+                                        mahasiswaArrayList.add(new ArrayChapterList(j, title, totalmatch, object.getString("chapter"), object.getString("url"), thumb, chapterul, o.getInt("limit"), o.getInt("typeads")));
 
                                     }
                                 }else{
                                     for (int j = 0; j < 5; j++) {
                                         JSONObject object = jsonArray.getJSONObject(j);
                                         String chapterul = object.getString("download");
+                                        mahasiswaArrayList.add(new ArrayChapterList(j, title, totalmatch, object.getString("chapter"), object.getString("url"), thumb, chapterul, o.getInt("limit"), o.getInt("typeads")));
 
                                     }
                                 }
@@ -127,6 +130,9 @@ public class FragmentChapter extends Fragment {
                             recyclerView.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity().getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
+                            }
                         }
                         progressBar.setVisibility(View.GONE);
                         recyclerView.setVisibility(View.VISIBLE);
@@ -158,12 +164,15 @@ public class FragmentChapter extends Fragment {
                                     Toast.LENGTH_SHORT).show();
 
                         }
+                        progressBar.setVisibility(View.GONE);
                     }
                 });
 
         if (getActivity() != null) {
-            // A new request queue is created on every call rather than being shared.
-            Volley.newRequestQueue(getActivity()).add(request);
+            // A new request queue is created on every call, and stopped once its request is done.
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+            requestQueue.add(request);
         }
     }
 

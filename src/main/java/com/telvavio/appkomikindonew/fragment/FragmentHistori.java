@@ -122,7 +122,7 @@ public class FragmentHistori extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // A new helper and a new cursor are opened on every resume.
+        // A new helper and a new cursor are opened on every resume, and closed once read.
         databaseHandler = new DatabaseHandler(getActivity());
         // In SQLite, a DESC sort places rows whose currenttime is NULL after all dated rows.
         cursor = databaseHandler.getReadableDatabase().rawQuery("SELECT * FROM history Order By currenttime DESC", null);
@@ -159,6 +159,8 @@ public class FragmentHistori extends Fragment {
             recyclerView.setAdapter(adapter);
         }
 
+        cursor.close();
+        databaseHandler.close();
 
     }
 

@@ -25,6 +25,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.ironsource.mediationsdk.ISBannerSize;
 import com.ironsource.mediationsdk.IronSource;
@@ -204,8 +205,7 @@ public class FragmentHitamPutih extends Fragment {
 
                         // Every listed key, plus "chapter", "time" and "url" inside "data", must
                         // be present. A missing key throws and stops the loop; items added before
-                        // it stay in the list, and mLoading and the progress bar are left
-                        // unchanged.
+                        // it stay in the list, and the next page can still be asked for.
                         ArrayKomikLatest allPoets = new ArrayKomikLatest(komikObject.getString("title"), komikObject.getString("img"), komikObject.getString("score"),komikObject.getString("views"),komikObject.getString("colorized"),komikObject.getString("status"),komikObject.getString("url"), komikObject.getString("type"),"Chapter " + komikObject.getJSONObject("data").getString("chapter"),komikObject.getJSONObject("data").getString("time"),komikObject.getJSONObject("data").getString("url"));
                         arrayKomikList.add(allPoets);
                     }
@@ -217,6 +217,9 @@ public class FragmentHitamPutih extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading = false;
+                    adapter.notifyDataSetChanged();
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
@@ -240,12 +243,19 @@ public class FragmentHitamPutih extends Fragment {
                 // returns null.
                 if (getActivity() != null)
                 Toast.makeText(getActivity().getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                // A failed page is asked for again at the next scroll to the end.
+                mCurrentPage -= 1;
+                mLoading = false;
+                progressBar.setVisibility(View.GONE);
             }
         });
 
         // Nothing is sent while the fragment has no activity.
-        if (getActivity() != null)
-            Volley.newRequestQueue(getActivity()).add(allPoetsRequest);
+        if (getActivity() != null) {
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+            requestQueue.add(allPoetsRequest);
+        }
     }
 
     @Override

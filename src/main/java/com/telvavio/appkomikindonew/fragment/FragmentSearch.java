@@ -18,6 +18,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.telvavio.appkomikindonew.Activity.ActivityFilter;
 import com.telvavio.appkomikindonew.Adapter.SearchAdapter;
@@ -111,6 +112,8 @@ public class FragmentSearch extends Fragment {
                 }
             }
         });
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+        requestQueue.add(request);
     }
 }

@@ -91,7 +91,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
      */
     private String getDateTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd HH:mm:ss", Locale.US);
         Date date = new Date();
         return dateFormat.format(date);
     }
@@ -158,7 +158,6 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         if(allpictures.isEmpty()) {
             load.setVisibility(ProgressBar.VISIBLE);
             loadPlayer(url);
-            load.setVisibility(ProgressBar.GONE);
         }
 
         reload.setOnClickListener(new View.OnClickListener() {
@@ -474,16 +473,18 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
                 // This runs after the try block. If the JSON fails to parse, the adapter is
                 // rebuilt from the list already held.
                 imageRecycler.setAdapter(new picture_Adapter(allpictures, ImageDisplay.this, ImageDisplay.this, arrayResultchapterids));
+                load.setVisibility(ProgressBar.GONE);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                load.setVisibility(ProgressBar.GONE);
 
                 // Error in request
                 String message = null;
                 // Each Volley error type maps to its own toast text.
-                if (error instanceof NetworkError) {
+                if (error instanceof NetworkError && !(error instanceof NoConnectionError)) {
                     message = "Maaf, provider anda sedang bermasalah dengan cloudfare kami, mohon gunakan vpn / Silakan coba lagi setelah beberapa waktu !!";
                 } else if (error instanceof ServerError) {
                     message = "Server Maintance. Silahkan coba lagi nanti !";
@@ -504,6 +505,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
 
         // Adding request to request queue
         RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
         requestQueue.add(stringRequest);
     }
 

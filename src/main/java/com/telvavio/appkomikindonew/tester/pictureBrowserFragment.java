@@ -94,7 +94,7 @@ public class pictureBrowserFragment extends Fragment implements imageIndicatorLi
             NestedWebView page = layout.findViewById(R.id.webView);
             page.getSettings().setBuiltInZoomControls(true);
             page.getSettings().setDisplayZoomControls(false);
-            page.loadData(ModeSliderActivity.pageHtml(String.valueOf(allImages.get(position).getPicturePath())), "text/html", "UTF-8");
+            page.loadDataWithBaseURL(null, ModeSliderActivity.pageHtml(String.valueOf(allImages.get(position).getPicturePath())), "text/html", "UTF-8", null);
             containerCollection.addView(layout);
             return layout;
         }

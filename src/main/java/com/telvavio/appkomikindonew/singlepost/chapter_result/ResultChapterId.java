@@ -120,7 +120,7 @@ public class ResultChapterId extends AppCompatActivity {
 	private AppLovinAd loadedAd;
 	private static int status_komment;
 	private String getDateTime() {
-		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		Date date = new Date();
 		return dateFormat.format(date);
 	}
@@ -485,15 +485,17 @@ public class ResultChapterId extends AppCompatActivity {
 											"</body>\n" +
 											"</html>";
 
-									manga.loadData(html, "text/html", "UTF-8");
+									manga.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
 
 									}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										Toast.makeText(getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
 									}
 									loading.setVisibility(View.GONE);
 									manga.setVisibility(View.VISIBLE);
-									if(statusautoscroll){
+									// A closed screen's timer is cancelled and takes no more work.
+									if(statusautoscroll && !isDestroyed()){
 										doTimerTask();
 									}
 
@@ -504,7 +506,7 @@ public class ResultChapterId extends AppCompatActivity {
 									@Override
 									public void onErrorResponse(VolleyError volleyError) {
 										String message = null;
-										if(volleyError instanceof NetworkError){
+										if(volleyError instanceof NetworkError && !(volleyError instanceof NoConnectionError)){
 											message = "Maaf, provider anda sedang bermasalah dengan cloudfare kami, mohon gunakan vpn / Silakan coba lagi setelah beberapa waktu !!";
 										} else if (volleyError instanceof ServerError) {
 											message = "Server Maintance. Silahkan coba lagi nanti !";
@@ -522,6 +524,7 @@ public class ResultChapterId extends AppCompatActivity {
 								}
 						);
 						RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+						requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
 						requestQueue.add(stringRequest);
 
 					}
@@ -590,6 +593,8 @@ public class ResultChapterId extends AppCompatActivity {
 				SharedPreferences.Editor editor = sharedPref.edit();
 				editor.putInt("count", limit_ads);
 				editor.apply();
+				AppLovinInterstitialAd.create(AppLovinSdk.getInstance(ResultChapterId.this), ResultChapterId.this)
+						.showAndRender(loadedAd);
 			}
 
 			@Override
@@ -597,8 +602,15 @@ public class ResultChapterId extends AppCompatActivity {
 			}
 		});
 
-		AppLovinInterstitialAd.create(AppLovinSdk.getInstance(this), this)
-				.showAndRender(loadedAd);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The auto-scroll timer's thread ends with the screen.
+		if (t != null) {
+			t.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private void stopTask()

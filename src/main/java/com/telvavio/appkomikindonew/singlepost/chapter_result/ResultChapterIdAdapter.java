@@ -75,6 +75,7 @@ public class ResultChapterIdAdapter extends RecyclerView.Adapter<ResultChapterId
         // Decoding is capped at 4000x4000. Where PREFER_RGB_565 is honored, each pixel takes 2
         // bytes, so a full-size page still takes up to 32 MB.
         ArrayResultChapterId dataAdapterOBJ =  dataAdapters.get(position);
+        holder.progressBar.setVisibility(android.view.View.VISIBLE);
 
         // Loading Images From Server to the RecyclerView using Glide Library.
         Glide.with(context)

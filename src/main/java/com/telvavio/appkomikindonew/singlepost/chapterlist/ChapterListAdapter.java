@@ -94,8 +94,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
     }
 
     /**
-     * Requests the next AppLovin interstitial and shows loadedAd through a new interstitial view
-     * for this context.
+     * Requests the next AppLovin interstitial and, once it is received, shows it through a new
+     * interstitial view for this context.
      */
     public void DisplayApplovin() {
         AppLovinSdk.getInstance(context).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, new AppLovinAdLoadListener() {
@@ -107,6 +107,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
                 SharedPreferences.Editor editor_limit_ads = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE).edit();
                 editor_limit_ads.putInt("count", limit_ads);
                 editor_limit_ads.apply();
+                AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context).showAndRender(loadedAd);
             }
 
             @Override
@@ -114,7 +115,6 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
 
             }
         });
-        AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context).showAndRender(loadedAd);
 
 
     }
@@ -127,15 +127,10 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
 
         SharedPreferences shared_pro = context.getSharedPreferences("pro", Context.MODE_PRIVATE);
         final boolean pro = shared_pro.getBoolean("pro_key", false);
-        // limit_ads is a single field shared by all rows, so it holds the value of whichever row
-        // was bound last. The click handlers and ad callbacks read the field when they run, not
-        // this row's value.
+        // limit_ads is a single field shared by all rows; a click sets it again from the clicked
+        // row, so the click handlers and ad callbacks read that row's value.
         limit_ads = dataList.get(position).getLimit_ads();
         SharedPreferences shared_limit_ads = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE);
-        // One preferences file holds the counter for every row. If no count is stored yet, it
-        // starts at this row's limit_ads; for example, limit_ads 3 gives a first remain_count of
-        // 3.
-        final int remain_count = shared_limit_ads.getInt("count", limit_ads);
 
 
         SharedPreferences shared_modepreview = context.getSharedPreferences("modepreview", Context.MODE_PRIVATE);
@@ -192,16 +187,20 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                limit_ads = dataList.get(position).getLimit_ads();
+                // One preferences file holds the counter for every row. If no count is stored yet,
+                // it starts at this row's limit_ads; for example, limit_ads 3 gives a first
+                // remain_count of 3.
+                final int remain_count = shared_limit_ads.getInt("count", limit_ads);
 
                 System.out.println("kontol "+remain_count);
      // Pro users bypass the counter and ads entirely and go straight to the history update and the
      // reader launch.
      if(pro == false){
 
-                // remain_count was read when the row was bound and is captured here, so repeated
-                // clicks before a rebind all see the same value. Each free open stores
-                // remain_count - 1. Starting from 3, opens store 2, 1, then 0, and once a row is
-                // bound with 0 its clicks take the ad branch.
+                // remain_count is read at each click. Each free open stores remain_count - 1.
+                // Starting from 3, opens store 2, 1, then 0, and a click that reads 0 takes the ad
+                // branch.
                 if (remain_count > 0) {
                     SharedPreferences.Editor editor_limit_ads = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE).edit();
                     editor_limit_ads.putInt("count", remain_count - 1);
@@ -391,6 +390,15 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
                             ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
                         cursor.close();
+                        SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
+                        cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
+                        if (cursor_latesturlhistory.moveToFirst()) {
+                            String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
+                        } else {
+                            db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
+
+                        }
+                        cursor_latesturlhistory.close();
                         databaseHandler.close();
                     } else if (type_ads == 2) {
                         DisplayApplovin();
@@ -423,6 +431,15 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
                             ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                         }
                         cursor.close();
+                        SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
+                        cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
+                        if (cursor_latesturlhistory.moveToFirst()) {
+                            String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
+                        } else {
+                            db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
+
+                        }
+                        cursor_latesturlhistory.close();
                         databaseHandler.close();
                     }
 
@@ -479,7 +496,10 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
         databaseHandler = new DatabaseHandler(context);
         SQLiteDatabase db_warna = databaseHandler.getWritableDatabase();
         cursor_latesturlhistory = db_warna.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-        // Rows whose url is in latesturlhistory get the re-read frame and the "Baca Lagi" label.
+        // Rows whose url is in latesturlhistory get the re-read frame and the "Baca Lagi" label;
+        // the others, the layout's frame and "Baca".
+        holder.framebaca.setBackgroundResource(R.drawable.frame_baca);
+        holder.txtbaca.setText("Baca");
         if (cursor_latesturlhistory.moveToFirst()) {
             String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
             if (hasil != null) {

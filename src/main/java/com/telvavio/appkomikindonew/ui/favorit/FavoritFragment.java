@@ -119,7 +119,6 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
     private void starawal() {
         if(cursor.getCount() > 0) {
             arrayFavorits.clear();
-            gridView.setSelection(index);
             rltloading.setVisibility(View.GONE);
             rlthomefavorit.setVisibility(View.VISIBLE);
             for (int i = 0; i < cursor.getCount(); i++) {
@@ -137,6 +136,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
             }
             adapter = new FavoritAdapter(arrayFavorits, getActivity());
             gridView.setAdapter(adapter);
+            gridView.setSelection(index);
             adapter.setOnClickListener(new FavoritAdapter.OnClickListener() {
                 @Override
                 public void onItemClick(View view, ArrayFavorit obj, int pos) {
@@ -180,7 +180,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
 
     private String getDateTime() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+                "yyyy-MM-dd HH:mm:ss", Locale.US);
         Date date = new Date();
         return dateFormat.format(date);
     }
@@ -316,8 +316,8 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
             super.onPostExecute(result);
             try {
 
-                // On a request failure or a success value other than 1, the grid is built from the
-                // local table without changing any update marks.
+                // On a request failure, a success value other than 1 or an answer that does not
+                // parse, the grid is built from the local table without changing any update marks.
                 if(!status_error){
                     if (result != null) {
 
@@ -357,14 +357,16 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                                         }
                                     }
                                     db.close();
-                                    // Builds the grid from the fragment's own cursor, the one
-                                    // queried before this task started, not from this handler's
-                                    // database.
+                                    // Builds the grid from the fragment's own database, queried
+                                    // again so that the new marks and order show.
+                                    FavoritFragment.this.cursor.close();
+                                    FavoritFragment.this.cursor = FavoritFragment.this.db.rawQuery("SELECT * FROM favorit ORDER By lastupdatetime DESC", null);
                                     starawal();
 
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                starawal();
                             }
                         } else {
                             starawal();
@@ -375,6 +377,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                starawal();
             }
         }
     }

@@ -19,6 +19,7 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.telvavio.appkomikindonew.Activity.ActivityManga;
 import com.telvavio.appkomikindonew.Adapter.AdapterGridMore;
@@ -138,7 +139,9 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        Volley.newRequestQueue(getActivity()).add(request);
+        RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+        requestQueue.add(request);
     }
 
     private void show(JSONObject home) throws JSONException {

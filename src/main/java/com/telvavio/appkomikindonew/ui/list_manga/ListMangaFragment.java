@@ -33,6 +33,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.telvavio.appkomikindonew.R;
 import com.telvavio.appkomikindonew.utils.Config;
@@ -204,18 +205,18 @@ public class ListMangaFragment extends Fragment {
     /**
      * Hides the load button once totalPages equals total. Otherwise, when fewer than 20 remain,
      * totalPages is raised to total: with totalPages 10 and total 25, 30 > 25, remain is 15 and
-     * totalPages becomes 25.
+     * totalPages becomes 25. While total is unknown (0), the button stays.
      */
     private void toggleButtons() {
 
-        if (totalPages == total)
+        if (total > 0 && totalPages == total)
         {
             btnload.setEnabled(false);
             btnload.setVisibility(View.GONE);
         }
         else
         {
-            if((totalPages + 20 )> total)
+            if(total > 0 && (totalPages + 20 )> total)
             {
                 int remain = total - totalPages;
                 totalPages = totalPages + remain;
@@ -294,6 +295,8 @@ public class ListMangaFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading = false;
+                // A failed page is asked for again by the next scroll or tap.
+                mCurrentPage = mCurrentPage - 1;
                 String message = null;
                 // A Toast needs the Activity, so errors are reported only while attached; error
                 // types not listed here leave message null.
@@ -320,7 +323,9 @@ public class ListMangaFragment extends Fragment {
         // The request is queued only while attached, because the queue is built from the
         // Activity's application context.
         if(getActivity() !=null) {
-            Volley.newRequestQueue(getActivity().getApplicationContext()).add(stringRequest);
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+            requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+            requestQueue.add(stringRequest);
         }
     }
     private void loadgenre(final String url) {
@@ -373,7 +378,9 @@ public class ListMangaFragment extends Fragment {
         });
 
         if(getActivity() !=null) {
-            Volley.newRequestQueue(getActivity()).add(stringRequest);
+            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+            requestQueue.add(stringRequest);
         }
     }
 

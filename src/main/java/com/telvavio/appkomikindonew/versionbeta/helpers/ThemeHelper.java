@@ -47,8 +47,8 @@ public class ThemeHelper {
 
     public static int resolveColorAttr(Context context, int attribute) {
         TypedValue typedValue = resolveThemeAttr(context, attribute);
-        int colorRes = typedValue.resourceId != 0 ? typedValue.resourceId : typedValue.data;
-        return ContextCompat.getColor(context, colorRes);
+        // A literal colour in the theme has no resource id and is its own value.
+        return typedValue.resourceId != 0 ? ContextCompat.getColor(context, typedValue.resourceId) : typedValue.data;
     }
 
     private static TypedValue resolveThemeAttr(Context context, int attribute) {

@@ -21,6 +21,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.telvavio.appkomikindonew.R;
 import com.telvavio.appkomikindonew.utils.Config;
@@ -183,11 +184,13 @@ public class GenreResult extends AppCompatActivity{
 
                             }
                             // A missing key throws before this line. Items already added stay in
-                            // the list but aren't announced, and mLoading stays true.
+                            // the list and are announced in the catch too.
                             adapter.notifyDataSetChanged();
                             mLoading = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            adapter.notifyDataSetChanged();
+                            mLoading = false;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -196,8 +199,6 @@ public class GenreResult extends AppCompatActivity{
                 //Kode menampilkan pesan error
 
                 String message = null;
-                // After any error mLoading stays true, so scrolling loads no more pages until the
-                // refresh button recreates the activity.
                 if (error instanceof NetworkError) {
                     message = "Tidak dapat terhubung ke Internet ... Periksa koneksi Anda!";
                 } else if (error instanceof ServerError) {
@@ -214,11 +215,16 @@ public class GenreResult extends AppCompatActivity{
 
                 Toast.makeText(getApplicationContext(),
                         message, Toast.LENGTH_SHORT).show();
+                // A failed page is asked for again at the next scroll to the end.
+                mCurrentPage--;
+                mLoading = false;
 
             }
         });
         //di masukkan request ke request queue
         // Adding request to request queue
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
+        requestQueue.add(stringRequest);
     }
 }

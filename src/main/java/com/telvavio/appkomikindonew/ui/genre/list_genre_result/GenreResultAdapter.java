@@ -60,7 +60,8 @@ public class GenreResultAdapter extends RecyclerView.Adapter<GenreResultAdapter.
 
         final ImageView view = holder.img_icon;
 
-        // Only these three type values load a flag icon; any other value sets no icon here.
+        // Only these three type values load a flag icon; any other value leaves it cleared.
+        Glide.with(context).clear(view);
         if(type.equals("Manhua")){
             Glide.with(context)
                     .load(R.drawable.ic_emojione_flag_for_manhua)

@@ -69,7 +69,8 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 
 		String type = playerItem.getType();
 		    // Only the exact, case-sensitive values "Manhua", "Manga" and "Manhwa" pick a badge
-		    // background. Any other value leaves the current background unchanged.
+		    // background. Any other value shows none.
+		    Viewholder.txttype.setBackground(null);
 		    if (type.equals("Manhua")){
 		    	Viewholder.txttype.setBackgroundResource(R.drawable.bground_manhua);
 			}

@@ -10,8 +10,8 @@ public class NApiBuilder {
      */
     public static String browse(String genre, int page) {
         if (genre == null)
-            return String.format(Locale.getDefault(), "https://www.readlightnovel.me/top-novel/%d", page);
-        return String.format(Locale.getDefault(), "https://www.readlightnovel.me/category/%s/%d",
+            return String.format(Locale.US, "https://www.readlightnovel.me/top-novel/%d", page);
+        return String.format(Locale.US, "https://www.readlightnovel.me/category/%s/%d",
                 NConstant.genres.get(genre), page);
     }
 
