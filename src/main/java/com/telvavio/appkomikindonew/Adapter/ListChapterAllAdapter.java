@@ -141,10 +141,6 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
     @Override
     public void onBindViewHolder(final ArrayChapterListViewHolder holder, final int position) {
         final boolean idPro = context.getSharedPreferences("pro", Context.MODE_PRIVATE).getBoolean("pro_key", false);
-        // This field is set again from the clicked row when it is clicked, so the ad callbacks
-        // and the "limit_ads" extra read the clicked row's limit.
-        limit_ads = dataList.get(position).getLimit_ads();
-
         SharedPreferences checkpreview = context.getSharedPreferences("modepreview", Context.MODE_PRIVATE);
 
         SharedPreferences checkbacascroll = context.getSharedPreferences("modebacascroll", Context.MODE_PRIVATE);
@@ -190,6 +186,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The field is set from the clicked row, so the ad callbacks and the "limit_ads"
+                // extra read that row's limit.
                 limit_ads = dataList.get(position).getLimit_ads();
                 // idCount falls back to this row's limit_ads only when no counter is stored yet.
                 // It is read at each click, so with limit_ads 3 successive clicks write 2, 1, 0,

@@ -127,9 +127,6 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
 
         SharedPreferences shared_pro = context.getSharedPreferences("pro", Context.MODE_PRIVATE);
         final boolean pro = shared_pro.getBoolean("pro_key", false);
-        // limit_ads is a single field shared by all rows; a click sets it again from the clicked
-        // row, so the click handlers and ad callbacks read that row's value.
-        limit_ads = dataList.get(position).getLimit_ads();
         SharedPreferences shared_limit_ads = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE);
 
 
@@ -187,6 +184,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
         holder.cardview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // limit_ads is a single field shared by all rows; the click sets it from the clicked
+                // row, so the click handlers and ad callbacks read that row's value.
                 limit_ads = dataList.get(position).getLimit_ads();
                 // One preferences file holds the counter for every row. If no count is stored yet,
                 // it starts at this row's limit_ads; for example, limit_ads 3 gives a first
