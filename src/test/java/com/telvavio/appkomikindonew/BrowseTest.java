@@ -75,6 +75,13 @@ public class BrowseTest {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds a row's view to another position of its list, as a scroll that reuses it does. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    static void rebind(View row, int position) {
+        RecyclerView list = (RecyclerView) row.getParent();
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findContainingViewHolder(row), position);
+    }
+
     static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -270,8 +277,7 @@ public class BrowseTest {
         row(filter, R.id.rcView, 1).findViewById(R.id.lyt_parent).performClick(); // Adventure
         // the chosen row's view, reused for another genre, shows that one unchosen
         View chosen = row(filter, R.id.rcView, 1);
-        RecyclerView genres = filter.findViewById(R.id.rcView);
-        ((RecyclerView.Adapter) genres.getAdapter()).onBindViewHolder(genres.findContainingViewHolder(chosen), 0);
+        rebind(chosen, 0);
         assertEquals(R.drawable.bground_filter, shadowOf(chosen.findViewById(R.id.lyt_parent).getBackground()).getCreatedFromResId());
         filter.findViewById(R.id.cardfilter).performClick();
         Intent results = nextStarted();

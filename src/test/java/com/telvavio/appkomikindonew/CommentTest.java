@@ -1,6 +1,7 @@
 package com.telvavio.appkomikindonew;
 
 import static com.telvavio.appkomikindonew.BrowseTest.nextStarted;
+import static com.telvavio.appkomikindonew.BrowseTest.rebind;
 import static com.telvavio.appkomikindonew.BrowseTest.row;
 import static com.telvavio.appkomikindonew.BrowseTest.rows;
 import static com.telvavio.appkomikindonew.DetailTest.open;
@@ -15,8 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -131,8 +130,7 @@ public class CommentTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(View.GONE, own.findViewById(R.id.more).getVisibility());
         // its row, reused for the other reader's comment, shows the menu again
-        RecyclerView list = again.findViewById(R.id.recycler_view);
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findContainingViewHolder(own), 0);
+        rebind(own, 0);
         assertEquals(View.VISIBLE, own.findViewById(R.id.more).getVisibility());
 
         // a reply is reported through the form

@@ -1,6 +1,7 @@
 package com.telvavio.appkomikindonew;
 
 import static com.telvavio.appkomikindonew.BrowseTest.nextStarted;
+import static com.telvavio.appkomikindonew.BrowseTest.rebind;
 import static com.telvavio.appkomikindonew.BrowseTest.row;
 import static com.telvavio.appkomikindonew.BrowseTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -200,10 +201,9 @@ public class DetailTest {
         View read = row(again, R.id.recycler_chapter, 0);
         assertEquals("Baca Lagi", ((TextView) read.findViewById(R.id.txtbaca)).getText().toString());
         // its row, reused for a chapter not read, says so
-        RecyclerView chapters = again.findViewById(R.id.recycler_chapter);
-        ((RecyclerView.Adapter) chapters.getAdapter()).onBindViewHolder(chapters.findContainingViewHolder(read), 3);
+        rebind(read, 3);
         assertEquals("Baca", ((TextView) read.findViewById(R.id.txtbaca)).getText().toString());
-        ((RecyclerView.Adapter) chapters.getAdapter()).onBindViewHolder(chapters.findContainingViewHolder(read), 0);
+        rebind(read, 0);
         row(again, R.id.recycler_chapter, 1).findViewById(R.id.cardview).performClick();
         assertEquals(Config.JSON_URL_HOME + "komik=ninja-terakhir&chapter=7", nextStarted().getStringExtra("urlchapter"));
         ShadowLooper.idleMainLooper();

@@ -1,6 +1,7 @@
 package com.telvavio.appkomikindonew;
 
 import static com.telvavio.appkomikindonew.BrowseTest.nextStarted;
+import static com.telvavio.appkomikindonew.BrowseTest.rebind;
 import static com.telvavio.appkomikindonew.BrowseTest.row;
 import static com.telvavio.appkomikindonew.BrowseTest.rows;
 import static com.telvavio.appkomikindonew.DetailTest.open;
@@ -19,7 +20,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.telvavio.appkomikindonew.Activity.DownloadChapter;
 import com.telvavio.appkomikindonew.Activity.ProgressUnduhan;
@@ -161,8 +161,7 @@ public class DownloadTest {
         DataHolder.people.add(new DataHolder("Naga Giok", "2", Config.JSON_URL_HOME + "komik=naga-giok&chapter=2", 4, 4, 3));
         ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class).setup().get();
         View waiting = row(activity, R.id.rclview, 0);
-        RecyclerView list = activity.findViewById(R.id.rclview);
-        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.findContainingViewHolder(waiting), 1);
+        rebind(waiting, 1);
         waiting.findViewById(R.id.txt_progress).performClick();
         assertEquals(2, DataHolder.people.size());
     }
