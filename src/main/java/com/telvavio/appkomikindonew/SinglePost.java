@@ -189,7 +189,7 @@ private boolean versialter = new Config().versialter();
         setSupportActionBar(toolbar);
 
         // The banner and the postponed transition are set up only when "pro_key" is false.
-        SharedPreferences sharedPreferences = getSharedPreferences("pro",0);idPro = sharedPreferences.getBoolean("pro_key",false);
+        SharedPreferences sharedPreferences = getSharedPreferences("pro", MODE_PRIVATE);idPro = sharedPreferences.getBoolean("pro_key",false);
 
         if (idPro == false){
             myActivity = this;
@@ -351,7 +351,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                 }else {
                     db.execSQL("insert into favorit(title,type,url,image,score) values(?,?,?,?,?)",
                             new Object[]{finalTitle, type, JSON_URL, img, score});
-                    if (Build.VERSION.SDK_INT >= 23){
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         initiatePopupWindow();
                     }
                 }
@@ -623,10 +623,10 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                                        // false. The other read-now handlers repeat the same
                                        // choice.
                                        Intent intent;
-                                       SharedPreferences sharedPreferences = getSharedPreferences("modepreview",0);
+                                       SharedPreferences sharedPreferences = getSharedPreferences("modepreview", MODE_PRIVATE);
                                        boolean preview = sharedPreferences.getBoolean("status",false);
                                        if (preview == false){
-                                           SharedPreferences sharedPreferences_scroll = getSharedPreferences("modebacascroll",0);
+                                           SharedPreferences sharedPreferences_scroll = getSharedPreferences("modebacascroll", MODE_PRIVATE);
                                            boolean mode = sharedPreferences_scroll.getBoolean("status",false);
                                            if (mode == false){
                                                intent = new Intent(SinglePost.this, ModeSliderActivity.class);
@@ -664,10 +664,10 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                                            new Object[]{title1, type, urlearly, img, chapter_early});
 
                                    Intent intent;
-                                   SharedPreferences sharedPreferences = getSharedPreferences("modepreview",0);
+                                   SharedPreferences sharedPreferences = getSharedPreferences("modepreview", MODE_PRIVATE);
                                    boolean preview = sharedPreferences.getBoolean("status",false);
                                    if (preview == false){
-                                       SharedPreferences sharedPreferences_scroll = getSharedPreferences("modebacascroll",0);
+                                       SharedPreferences sharedPreferences_scroll = getSharedPreferences("modebacascroll", MODE_PRIVATE);
                                        boolean mode = sharedPreferences_scroll.getBoolean("status",false);
                                        if (mode == false){
                                            intent = new Intent(SinglePost.this, ModeSliderActivity.class);
@@ -756,7 +756,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                 // This also runs after a JSONException, so the spinner is hidden whenever a
                 // response arrives. The error listener hides it too.
                 dialog.hide();
-                final SharedPreferences sharedPreferences = getSharedPreferences("modebacalaunching",0);
+                final SharedPreferences sharedPreferences = getSharedPreferences("modebacalaunching", MODE_PRIVATE);
                 final boolean mode = sharedPreferences.getBoolean("status",false);
                 // The reading-mode popup keeps appearing while "modebacalaunching" is false.
                 // Either choice sets it to true, so the popup is shown only until the user picks a
@@ -834,10 +834,10 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent;
-                        SharedPreferences sharedPreferences = getSharedPreferences("modepreview",0);
+                        SharedPreferences sharedPreferences = getSharedPreferences("modepreview", MODE_PRIVATE);
                         boolean preview = sharedPreferences.getBoolean("status",false);
                         if (preview == false){
-                            SharedPreferences sharedPreferences_scroll = getSharedPreferences("modebacascroll",0);
+                            SharedPreferences sharedPreferences_scroll = getSharedPreferences("modebacascroll", MODE_PRIVATE);
                             boolean mode = sharedPreferences_scroll.getBoolean("status",false);
                             if (mode == false){
                                 intent = new Intent(SinglePost.this, ModeSliderActivity.class);
@@ -903,7 +903,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Context context = getApplicationContext();
-                SharedPreferences sharedPreferences = context.getSharedPreferences("modebacascroll", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("modebacascroll", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Scroll mode is chosen here. Both preferences are written before recreate()
                 // reloads the page, so the new mode and the launching flag apply on the reload.
@@ -911,7 +911,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                 editor.apply();
 
                 Context context2 = getApplicationContext();
-                SharedPreferences sharedPreferences2 = context2.getSharedPreferences("modebacalaunching", 0);
+                SharedPreferences sharedPreferences2 = context2.getSharedPreferences("modebacalaunching", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sharedPreferences2.edit();
                 editor2.putBoolean("status", true);
                 editor2.apply();
@@ -924,7 +924,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Context context = getApplicationContext();
-                SharedPreferences sharedPreferences = context.getSharedPreferences("modebacascroll", 0);
+                SharedPreferences sharedPreferences = context.getSharedPreferences("modebacascroll", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 // Slide mode is chosen here. modebacascroll is set to false, and the launching
                 // flag is set as in scroll mode.
@@ -932,7 +932,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                 editor.apply();
 
                 Context context2 = getApplicationContext();
-                SharedPreferences sharedPreferences2 = context2.getSharedPreferences("modebacalaunching", 0);
+                SharedPreferences sharedPreferences2 = context2.getSharedPreferences("modebacalaunching", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor2 = sharedPreferences2.edit();
                 editor2.putBoolean("status", true);
                 editor2.apply();

@@ -178,21 +178,21 @@ public class ActivityFilter extends AppCompatActivity {
         demografisAdapter = new FilterAdapter2(arrayDemografis, this);
         // 3 spans, orientation 1 (vertical), not reversed. The same layout is used for all four
         // grids.
-        GridLayoutManager manager1 = new GridLayoutManager(ActivityFilter.this,3,1,false);
+        GridLayoutManager manager1 = new GridLayoutManager(ActivityFilter.this, 3, GridLayoutManager.VERTICAL, false);
         rcviewdemografis.setLayoutManager(manager1);
         rcviewdemografis.setAdapter(demografisAdapter);
-        GridLayoutManager managertheme = new GridLayoutManager(ActivityFilter.this,3,1,false);
+        GridLayoutManager managertheme = new GridLayoutManager(ActivityFilter.this, 3, GridLayoutManager.VERTICAL, false);
         rcviewtheme.setLayoutManager(managertheme);
         themeAdapter = new FilterAdapter2(arrayThemes, this);
         rcviewtheme.setAdapter(themeAdapter);
 
-        GridLayoutManager managerkonten = new GridLayoutManager(ActivityFilter.this,3,1,false);
+        GridLayoutManager managerkonten = new GridLayoutManager(ActivityFilter.this, 3, GridLayoutManager.VERTICAL, false);
         rcviewkonten.setLayoutManager(managerkonten);
         kontentAdapter = new FilterAdapter2(arrayKontens, this);
         rcviewkonten.setAdapter(kontentAdapter);
 
         // Layout Manager Grid RecyclerView
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityFilter.this, 3,1, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(ActivityFilter.this, 3, GridLayoutManager.VERTICAL, false);
         rcView.setLayoutManager(gridLayoutManager);
 
         // When we Click on Filter Button

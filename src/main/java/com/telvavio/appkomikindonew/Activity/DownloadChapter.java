@@ -1,5 +1,6 @@
 package com.telvavio.appkomikindonew.Activity;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.app.DownloadManager.Query;
 import android.app.ProgressDialog;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,12 +17,14 @@ import android.graphics.BitmapFactory.Options;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
@@ -36,6 +40,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response.ErrorListener;
 import com.android.volley.Response.Listener;
@@ -137,7 +142,7 @@ public class DownloadChapter
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_download_chapter2);
-        registerReceiver(onDownloadComplete, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
+        registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         this.arrayProgressUnduhans = new ArrayList();
         Button download = (Button) findViewById(R.id.download);
         this.grid_chapter = (ExpandableHeightGridView) findViewById(R.id.grid_chapter);
@@ -161,14 +166,13 @@ public class DownloadChapter
         // This aliases listlol, so both names refer to one list. get_selected writes through one
         // name and reads through the other.
         this.playerItemList = this.listlol;
-        if (VERSION.SDK_INT >= 23) {
-            // 0 is PackageManager.PERMISSION_GRANTED. Below API 23 the permission is granted at
-            // install time, so no request is made.
-            if (checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
+            // Below API 23 the permission is granted at install time, so no request is made.
+            if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG_download, "Permission is granted");
             } else {
                 Log.v(TAG_download, "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             }
         } else {
             Log.v(TAG_download, "Permission is granted");
@@ -177,8 +181,7 @@ public class DownloadChapter
         this.mProgressDialog.setMessage("A message");
         this.mProgressDialog.setIndeterminate(false);
         this.mProgressDialog.setMax(100);
-        // Style 1 is ProgressDialog.STYLE_HORIZONTAL, a bar running from 0 to the max of 100.
-        this.mProgressDialog.setProgressStyle(1);
+        this.mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
         download.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,8 +197,8 @@ public class DownloadChapter
 
                 } else if (DownloadChapter.this.chapterDownloadAdapter.getSelected().size() < 2) {
                     // This branch handles zero or one selected chapter. The flag is saved, then an
-                    // interstitial is loaded and shown once it is ready. Mode 0 is MODE_PRIVATE.
-                    SharedPreferences.Editor editor = DownloadChapter.this.getSharedPreferences("status_download", 0).edit();
+                    // interstitial is loaded and shown once it is ready.
+                    SharedPreferences.Editor editor = DownloadChapter.this.getSharedPreferences("status_download", MODE_PRIVATE).edit();
                     editor.putInt("download",1);
                     editor.apply();
 
@@ -244,7 +247,7 @@ public class DownloadChapter
                 }else{
                     // This branch handles two to twenty chapters. The same flag is saved, but a
                     // rewarded video is shown instead.
-                    SharedPreferences.Editor editor = DownloadChapter.this.getSharedPreferences("status_download", 0).edit();
+                    SharedPreferences.Editor editor = DownloadChapter.this.getSharedPreferences("status_download", MODE_PRIVATE).edit();
                     editor.putInt("download",1);
                     editor.apply();
                     Toast.makeText(DownloadChapter.this, "Mohon tunggu sebentar, iklan sedang memuat", Toast.LENGTH_SHORT).show();
@@ -346,8 +349,7 @@ public class DownloadChapter
     }
 
     private void loadPlayer() {
-        // Method 0 is Volley's GET.
-        StringRequest stringRequest = new StringRequest(0, SinglePost.JSON_URL_CHAPTER, new Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, SinglePost.JSON_URL_CHAPTER, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -395,7 +397,7 @@ public class DownloadChapter
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    Toast.makeText(DownloadChapter.this.getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", 0).show();
+                    Toast.makeText(DownloadChapter.this.getApplicationContext(), "Kesalahan parsing! Silakan coba lagi setelah beberapa waktu !!", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new ErrorListener() {
@@ -417,7 +419,7 @@ public class DownloadChapter
                 } else if (volleyError instanceof TimeoutError) {
                     message = "Waktu koneksi habis! Silakan periksa koneksi internet Anda.";
                 }
-                Toast.makeText(DownloadChapter.this.getApplicationContext(), message, 0).show();
+                Toast.makeText(DownloadChapter.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -427,7 +429,7 @@ public class DownloadChapter
     }
 
     private void loadChapter(String url) {
-        StringRequest stringRequest = new StringRequest(0, url, new Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -463,7 +465,7 @@ public class DownloadChapter
                 } else if (volleyError instanceof TimeoutError) {
                     message = "Waktu koneksi habis! Silakan periksa koneksi internet Anda.";
                 }
-                Toast.makeText(DownloadChapter.this.getApplicationContext(), message, 0).show();
+                Toast.makeText(DownloadChapter.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -485,7 +487,7 @@ public class DownloadChapter
         // From API 29, files go in the app-specific external directory. Before that, they go in a
         // komikindo folder at the storage root, which relies on the WRITE_EXTERNAL_STORAGE
         // permission requested in onCreate.
-        if (VERSION.SDK_INT >= 29) {
+        if (VERSION.SDK_INT >= VERSION_CODES.Q) {
             baseDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/komikindo");
         } else {
             baseDir = new File(Environment.getExternalStorageDirectory() + "/komikindo");
@@ -497,7 +499,7 @@ public class DownloadChapter
         if (baseDir == null || !isWithinDir(baseDir, new File(baseDir, str + "/" + chapter_txt + "/" + total + ".jpg"))) {
             return;
         }
-        if (VERSION.SDK_INT >= 29) {
+        if (VERSION.SDK_INT >= VERSION_CODES.Q) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.DIRECTORY_DOCUMENTS);
             sb.append("/komikindo/");
@@ -542,13 +544,13 @@ public class DownloadChapter
         }
         // setRequiresCharging exists only from API 24. Older versions build the request without it
         // and without the metered-network setting.
-        if (VERSION.SDK_INT >= 24) {
+        if (VERSION.SDK_INT >= VERSION_CODES.N) {
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_link)).setTitle(str).setDescription("Downloading").setNotificationVisibility(2).setDestinationUri(Uri.fromFile(file)).setRequiresCharging(false).setAllowedOverMetered(true).setAllowedOverRoaming(true);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_link)).setTitle(str).setDescription("Downloading").setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setDestinationUri(Uri.fromFile(file)).setRequiresCharging(false).setAllowedOverMetered(true).setAllowedOverRoaming(true);
             this.downloadId = downloadManager.enqueue(request);
         } else {
-            downloadManager = (DownloadManager) getSystemService("download");
-            DownloadManager.Request request2 = new DownloadManager.Request(Uri.parse(file_link)).setTitle(str).setDescription("Downloading").setNotificationVisibility(2).setDestinationUri(Uri.fromFile(file)).setAllowedOverRoaming(true);
+            downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
+            DownloadManager.Request request2 = new DownloadManager.Request(Uri.parse(file_link)).setTitle(str).setDescription("Downloading").setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setDestinationUri(Uri.fromFile(file)).setAllowedOverRoaming(true);
             this.downloadId = downloadManager.enqueue(request2);
         }
         final String chapter_persen = chapter_txt;
@@ -583,10 +585,9 @@ public class DownloadChapter
                     // This is the percentage of bytes received. The product is taken as a long
                     // before dividing, so the ratio is not cut to 0. For example, 512 of 2048
                     // bytes gives 51200 / 2048 = 25.
-                    final int persen = (int) ((((long) cursor.getInt(cursor.getColumnIndexOrThrow("bytes_so_far"))) * 100) / ((long) cursor.getInt(cursor.getColumnIndexOrThrow("total_size"))));
-                    // Status 8 is DownloadManager.STATUS_SUCCESSFUL. Only that value ends the
-                    // loop, and the final pass still posts its percentage.
-                    if (cursor.getInt(cursor.getColumnIndexOrThrow("status")) == 8) {
+                    final int persen = (int) ((((long) cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR))) * 100) / ((long) cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES))));
+                    // Only success ends the loop, and the final pass still posts its percentage.
+                    if (cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                         downloading = false;
                     }
                     DownloadChapter.this.runOnUiThread(new Runnable() {
@@ -610,22 +611,21 @@ public class DownloadChapter
     }
 
     /**
-     * Maps DownloadManager status codes: 1 pending, 2 running, 4 paused, 8 successful, 16 failed.
-     * Any other value gets the fallback text.
+     * Maps DownloadManager status codes to texts. Any other value gets the fallback text.
      */
     private String statusMessage(Cursor c) {
-        int status = c.getInt(c.getColumnIndexOrThrow("status"));
-        if (status == 1) {
+        int status = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+        if (status == DownloadManager.STATUS_PENDING) {
             return "Download pending!";
         }
-        if (status == 2) {
+        if (status == DownloadManager.STATUS_RUNNING) {
             return "Download in progress!";
         }
-        if (status == 4) {
+        if (status == DownloadManager.STATUS_PAUSED) {
             return "Download paused!";
         }
-        if (status != 8) {
-            return status != 16 ? "Download is nowhere in sight" : "Download failed!";
+        if (status != DownloadManager.STATUS_SUCCESSFUL) {
+            return status != DownloadManager.STATUS_FAILED ? "Download is nowhere in sight" : "Download failed!";
         }
 
         return "Download complete!";
@@ -646,7 +646,7 @@ public class DownloadChapter
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
         public void onReceive(Context ctxt, Intent intent) {
-            long downloadId = intent.getLongExtra("extra_download_id", -1);
+            long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (DownloadChapter.this.downloadId == downloadId) {
                 Toast.makeText(DownloadChapter.this, "Download Completed", Toast.LENGTH_SHORT).show();
             }
@@ -659,15 +659,15 @@ public class DownloadChapter
     }
 
     private void requestPermission() {
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            Toast.makeText(this, "Please Give Permission to Upload File", 0).show();
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            Toast.makeText(this, "Please Give Permission to Upload File", Toast.LENGTH_SHORT).show();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
         }
     }
 
     private boolean checkPermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -697,7 +697,7 @@ public class DownloadChapter
         InputStream in = null;
         File saveFile = null;
         File baseDir;
-        if (VERSION.SDK_INT >= 29) {
+        if (VERSION.SDK_INT >= VERSION_CODES.Q) {
             baseDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/komikindo");
         } else {
             baseDir = new File(Environment.getExternalStorageDirectory() + "/komikindo");
@@ -705,7 +705,7 @@ public class DownloadChapter
         if (!isWithinDir(baseDir, new File(baseDir, title + "/logo.jpg"))) {
             return null;
         }
-        if (VERSION.SDK_INT >= 29) {
+        if (VERSION.SDK_INT >= VERSION_CODES.Q) {
             StringBuilder sb = new StringBuilder();
             sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
             sb.append("/komikindo/");
@@ -749,7 +749,7 @@ public class DownloadChapter
                 Log.d("download","mulai download");
                 in = new BufferedInputStream(imageUrl.openStream());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                if (VERSION.SDK_INT >= 29) {
+                if (VERSION.SDK_INT >= VERSION_CODES.Q) {
                     StringBuilder sb4 = new StringBuilder();
                     sb4.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
                     sb4.append("/komikindo/");
@@ -791,9 +791,8 @@ public class DownloadChapter
 
     public void showPopup(View v) {
         View popupView = LayoutInflater.from(this.context).inflate(R.layout.popup_layout, null);
-        // -1 is MATCH_PARENT for both width and height, so the popup fills the screen. Tapping the
-        // background layout or the close text dismisses it.
-        final PopupWindow popupWindow = new PopupWindow(popupView, -1, -1);
+        // The popup fills the screen. Tapping the background layout or the close text dismisses it.
+        final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ((RelativeLayout) popupView.findViewById(R.id.rl_custom_layout)).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,7 +89,7 @@ public class ResultFilterActivity extends AppCompatActivity {
         arrayResultFilterList = new ArrayList<>();
         myActivity = this;
         // When the flag has never been stored it reads as false, so the banner is shown.
-        SharedPreferences pref = getSharedPreferences("pro", 0);
+        SharedPreferences pref = getSharedPreferences("pro", MODE_PRIVATE);
         idPro = pref.getBoolean("pro_key", false);
         if(!idPro)
         {

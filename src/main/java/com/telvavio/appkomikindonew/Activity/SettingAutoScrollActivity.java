@@ -30,7 +30,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
         toolbarTextView.setText("Setting Auto Scroll");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         sb = (SeekBar)findViewById(R.id.sb);
-        SharedPreferences speedauto = getSharedPreferences("autoscrollspeed",0);
+        SharedPreferences speedauto = getSharedPreferences("autoscrollspeed", MODE_PRIVATE);
         // A speed that was never saved reads as 0.
         int profressnumber = speedauto.getInt("speed",0);
         // The saved value is restored before the listener is attached, and saving happens only in
@@ -49,8 +49,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Mode 0 used when reading equals MODE_PRIVATE, so both open the same file. The
-                // value is saved only when the finger is lifted, not on every step.
+                // The value is saved only when the finger is lifted, not on every step.
                 SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("autoscrollspeed", MODE_PRIVATE);
                 SharedPreferences.Editor myEdit = sharedPreferences.edit();
                 myEdit.putInt("speed",seekBar.getProgress());
@@ -59,7 +58,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
             }
         });
         switchmodescroll = (Switch) findViewById(R.id.switchmodescroll);
-        SharedPreferences autosc = getSharedPreferences("autoscroll",0);
+        SharedPreferences autosc = getSharedPreferences("autoscroll", MODE_PRIVATE);
         boolean status = autosc.getBoolean("status",false);
         // The switch is set before its listener is attached, so restoring the saved state shows no
         // toast and does not rewrite the preference.

@@ -84,7 +84,7 @@ public class DownloadFragment extends Fragment {
         list_download.setLayoutManager(linearLayoutManager);
         arrayListDownloads = new ArrayList<>();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (getActivity().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PERMISSION_GRANTED) {
                 Log.v(TAG, "Permission is granted");

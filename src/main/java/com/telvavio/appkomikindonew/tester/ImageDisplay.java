@@ -185,7 +185,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         pictureBrowserFragment pictureBrowser = pictureBrowserFragment.newInstance(allPictures, position, this);
 
         // Fade transitions need API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             pictureBrowser.setEnterTransition(new Fade());
             pictureBrowser.setExitTransition(new Fade());
