@@ -50,7 +50,7 @@ public class DownloadTest {
         TestSupport.startServer();
         DetailTest.prefs("modebacalaunching").edit().putBoolean("status", true).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        DataHolder.people.clear();
+        DataHolder.queue.clear();
     }
 
     /** The download screen of a comic, opened from its detail page, with its chapters loaded. */
@@ -70,10 +70,10 @@ public class DownloadTest {
     }
 
     private static boolean done(int count) {
-        if (DataHolder.people.size() != count) {
+        if (DataHolder.queue.size() != count) {
             return false;
         }
-        for (DataHolder chapter : DataHolder.people) {
+        for (DataHolder chapter : DataHolder.queue) {
             if (chapter.getStatus() != 3) {
                 return false;
             }
@@ -89,7 +89,7 @@ public class DownloadTest {
         ShadowLooper.idleMainLooper();
         Intent progress = nextStarted();
         assertEquals(ProgressUnduhan.class.getName(), progress.getComponent().getClassName());
-        assertEquals(3, DataHolder.people.size());
+        assertEquals(3, DataHolder.queue.size());
 
         ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class, progress).setup().get();
         TestSupport.waitUntil(() -> done(3));
@@ -137,33 +137,33 @@ public class DownloadTest {
         ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class, nextStarted()).create().get();
         // one task at a time, so that the clear comes while the first new chapter downloads
         ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int wait = 0; DataHolder.people.get(2).getStatus() != 2 && wait < 2000; wait++) {
+        for (int wait = 0; DataHolder.queue.get(2).getStatus() != 2 && wait < 2000; wait++) {
             if (main.isIdle()) {
                 Thread.sleep(5);
             } else {
                 main.runOneTask();
             }
         }
-        assertEquals(0, DataHolder.people.get(2).getPositionlast());
+        assertEquals(0, DataHolder.queue.get(2).getPositionlast());
         activity.findViewById(R.id.clear).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestSupport.waitUntil(() -> done(3));
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "komikindo/Pemain Bayaran");
         for (int i = 0; i < 3; i++) {
-            assertEquals(String.valueOf(3 - i), DataHolder.people.get(i).getChapter());
+            assertEquals(String.valueOf(3 - i), DataHolder.queue.get(i).getChapter());
             assertEquals(4, new File(folder, (3 - i) + "").list().length);
         }
     }
 
     @Test
     public void aWaitingRowsTapGoesWithItsRow() throws Exception {
-        DataHolder.people.add(new DataHolder("Naga Giok", "1", Config.JSON_URL_HOME + "komik=naga-giok&chapter=1", 0, 4, 0));
-        DataHolder.people.add(new DataHolder("Naga Giok", "2", Config.JSON_URL_HOME + "komik=naga-giok&chapter=2", 4, 4, 3));
+        DataHolder.queue.add(new DataHolder("Naga Giok", "1", Config.JSON_URL_HOME + "komik=naga-giok&chapter=1", 0, 4, 0));
+        DataHolder.queue.add(new DataHolder("Naga Giok", "2", Config.JSON_URL_HOME + "komik=naga-giok&chapter=2", 4, 4, 3));
         ProgressUnduhan activity = Robolectric.buildActivity(ProgressUnduhan.class).setup().get();
         View waiting = row(activity, R.id.rclview, 0);
         rebind(waiting, 1);
         waiting.findViewById(R.id.txt_progress).performClick();
-        assertEquals(2, DataHolder.people.size());
+        assertEquals(2, DataHolder.queue.size());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class DownloadTest {
         chooser.findViewById(R.id.download).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Maksimal 20 chapter, ya Kak.. :D", text(chooser, R.id.select_all));
-        assertEquals(0, DataHolder.people.size());
+        assertEquals(0, DataHolder.queue.size());
 
         // a tap when the chapter list did not come queues nothing
         SinglePost.JSON_URL_CHAPTER = Config.JSON_URL_HOME + "komik=tidak-ada";
@@ -189,7 +189,7 @@ public class DownloadTest {
                 new Intent(RuntimeEnvironment.getApplication(), DownloadChapter.class).putExtra("title", "Tidak Ada")).setup().get();
         TestSupport.waitUntil(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
         empty.findViewById(R.id.download).performClick();
-        assertEquals(0, DataHolder.people.size());
+        assertEquals(0, DataHolder.queue.size());
     }
 
     @Test
@@ -200,10 +200,10 @@ public class DownloadTest {
         ShadowLooper.idleMainLooper();
         Intent progress = nextStarted();
         assertEquals(ProgressUnduhan.class.getName(), progress.getComponent().getClassName());
-        assertEquals(1, DataHolder.people.size());
+        assertEquals(1, DataHolder.queue.size());
 
         Robolectric.buildActivity(ProgressUnduhan.class, progress).setup();
         TestSupport.waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Terjadi kesalahan 1"));
-        assertTrue(DataHolder.people.get(0).getStatus() != 3);
+        assertTrue(DataHolder.queue.get(0).getStatus() != 3);
     }
 }

@@ -74,7 +74,6 @@ import java.io.OutputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -97,9 +96,8 @@ public class DownloadChapter
     private TextView lihatunduhan;
 
 
-    private ArrayList<ArrayChapterDownload> listlol;
+    private ArrayList<ArrayChapterDownload> selectedChapters;
     ProgressDialog mProgressDialog;
-    List<ArrayChapterDownload> playerItemList;
     ProgressBar progressBar;
 
     TextView select_all;
@@ -116,8 +114,8 @@ public class DownloadChapter
      * Runs downloadImage off the main thread, because it opens a URL stream and Android forbids
      * network access on the main thread.
      */
-    class DemoTask extends AsyncTask<Void, Void, Void> {
-        DemoTask() {
+    class ThumbnailTask extends AsyncTask<Void, Void, Void> {
+        ThumbnailTask() {
         }
 
         @Override
@@ -136,7 +134,7 @@ public class DownloadChapter
      * This refers to the list held by DataHolder, not a copy owned by this activity, so entries
      * added here outlive the activity.
      */
-    private ArrayList<DataHolder> mPersonList = DataHolder.people;
+    private ArrayList<DataHolder> downloadQueue = DataHolder.queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,13 +157,10 @@ public class DownloadChapter
 
         this.grid_chapter.setExpanded(true);
         this.grid_chapter.setFocusable(false);
-        this.listlol = new ArrayList();
+        this.selectedChapters = new ArrayList();
         this.select_all = (TextView) findViewById(R.id.select_all);
         this.arrayChapterDownloads = new ArrayList();
         this.totalchapter = (TextView) findViewById(R.id.totalchapter);
-        // This aliases listlol, so both names refer to one list. get_selected writes through one
-        // name and reads through the other.
-        this.playerItemList = this.listlol;
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
             // Below API 23 the permission is granted at install time, so no request is made.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -314,32 +309,30 @@ public class DownloadChapter
         if (this.chapterDownloadAdapter.getSelected().size() > 0) {
             int i = 0;
 
-            for (int i2 = 0;  i2 < this.chapterDownloadAdapter.getSelected().size(); i2++) {
+            for (i = 0; i < this.chapterDownloadAdapter.getSelected().size(); i++) {
                 // Values are wrapped in double quotes here and stripped again before they are
                 // stored.
-                Chapter_Array[i2] = "\"" + ((ArrayChapterDownload) this.chapterDownloadAdapter.getSelected().get(i2)).getChapter() + "\"";
-                Url_Array[i2] = "\"" + ((ArrayChapterDownload) this.chapterDownloadAdapter.getSelected().get(i2)).getUrl() + "\"";
-                ArrayChapterDownload arrayChapterDownload = new ArrayChapterDownload(Chapter_Array[i2], Url_Array[i2]);
-                this.listlol.add(arrayChapterDownload);
+                Chapter_Array[i] = "\"" + this.chapterDownloadAdapter.getSelected().get(i).getChapter() + "\"";
+                Url_Array[i] = "\"" + this.chapterDownloadAdapter.getSelected().get(i).getUrl() + "\"";
+                ArrayChapterDownload arrayChapterDownload = new ArrayChapterDownload(Chapter_Array[i], Url_Array[i]);
+                this.selectedChapters.add(arrayChapterDownload);
 
             }
             try {
                     JSONArray chapt = new JSONArray(Chapter_Array);
                     JSONArray urlt = new JSONArray(Url_Array);
-                    JSONArray jsonArray = new JSONArray(this.listlol);
-                    // playerItemList is the same list as listlol, and jsonArray has one element
-                    // per listlol entry, so this index covers exactly the items just added.
+                    JSONArray jsonArray = new JSONArray(this.selectedChapters);
+                    // jsonArray has one element per selectedChapters entry, so this index covers
+                    // exactly the items just added.
                     for (i = 0; i < jsonArray.length(); i++) {
-                        ArrayChapterDownload playerItem = (ArrayChapterDownload) this.playerItemList.get(i);
-                        String export1 = playerItem.getUrl();
-                        String export = playerItem.getChapter();
-                        String getchapterextrac = export.replaceAll("\"", "");
-                        String geturlextrac = export1.replaceAll("\"", "");
-                        this.mPersonList.add(new DataHolder(title1,getchapterextrac, geturlextrac, 0, 0, 0));
+                        ArrayChapterDownload chapter = this.selectedChapters.get(i);
+                        String getchapterextrac = chapter.getChapter().replaceAll("\"", "");
+                        String geturlextrac = chapter.getUrl().replaceAll("\"", "");
+                        this.downloadQueue.add(new DataHolder(title1,getchapterextrac, geturlextrac, 0, 0, 0));
 
                     }
                     // Clearing keeps the next call from adding this batch a second time.
-                    this.listlol.clear();
+                    this.selectedChapters.clear();
                     Toast.makeText(this, "Download Start", Toast.LENGTH_SHORT).show();
 
             } catch (JSONException e) {
@@ -482,7 +475,6 @@ public class DownloadChapter
     private void beginDownload(final String file_link, final String title_txt, final String chapter_txt, final int total) {
         final DownloadManager downloadManager;
         File file;
-        final String str = title_txt;
         File baseDir;
         // From API 29, files go in the app-specific external directory. Before that, they go in a
         // komikindo folder at the storage root, which relies on the WRITE_EXTERNAL_STORAGE
@@ -496,77 +488,44 @@ public class DownloadChapter
         // storage unavailable on API 29+) or a path that resolves outside it makes the call return
         // without queueing anything. For example, title "A", chapter "5" and total 3 check
         // <baseDir>/A/5/3.jpg.
-        if (baseDir == null || !isWithinDir(baseDir, new File(baseDir, str + "/" + chapter_txt + "/" + total + ".jpg"))) {
+        if (baseDir == null || !isWithinDir(baseDir, new File(baseDir, title_txt + "/" + chapter_txt + "/" + total + ".jpg"))) {
             return;
         }
         if (VERSION.SDK_INT >= VERSION_CODES.Q) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(Environment.DIRECTORY_DOCUMENTS);
-            sb.append("/komikindo/");
-            sb.append(str);
-            sb.append("/");
-            sb.append(chapter_txt);
-            File file2 = getExternalFilesDir(sb.toString());
-            if (!file2.exists()) {
-                file2.mkdirs();
+            File chapterDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/komikindo/" + title_txt + "/" + chapter_txt);
+            if (!chapterDir.exists()) {
+                chapterDir.mkdirs();
             }
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(Environment.DIRECTORY_DOCUMENTS);
-            sb2.append("/komikindo/");
-            sb2.append(str);
-            sb2.append("/");
-            sb2.append(chapter_txt);
-            sb2.append("/");
-            sb2.append(total);
-            sb2.append(".jpg");
-            file = getExternalFilesDir(sb2.toString());
+            file = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/komikindo/" + title_txt + "/" + chapter_txt + "/" + total + ".jpg");
         } else {
-            StringBuilder sb3 = new StringBuilder();
-            sb3.append(Environment.getExternalStorageDirectory());
-            sb3.append("/komikindo/");
-            sb3.append(str);
-            sb3.append("/");
-            sb3.append(chapter_txt);
-            File file3 = new File(sb3.toString());
-            if (!file3.exists()) {
-                file3.mkdirs();
+            File chapterDir = new File(Environment.getExternalStorageDirectory() + "/komikindo/" + title_txt + "/" + chapter_txt);
+            if (!chapterDir.exists()) {
+                chapterDir.mkdirs();
             }
-            StringBuilder sb4 = new StringBuilder();
-            sb4.append(Environment.getExternalStorageDirectory());
-            sb4.append("/komikindo/");
-            sb4.append(str);
-            sb4.append("/");
-            sb4.append(chapter_txt);
-            sb4.append("/");
-            sb4.append(total);
-            sb4.append(".jpg");
-            file = new File(sb4.toString());
+            file = new File(Environment.getExternalStorageDirectory() + "/komikindo/" + title_txt + "/" + chapter_txt + "/" + total + ".jpg");
         }
         // setRequiresCharging exists only from API 24. Older versions build the request without it
         // and without the metered-network setting.
         if (VERSION.SDK_INT >= VERSION_CODES.N) {
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_link)).setTitle(str).setDescription("Downloading").setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setDestinationUri(Uri.fromFile(file)).setRequiresCharging(false).setAllowedOverMetered(true).setAllowedOverRoaming(true);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_link)).setTitle(title_txt).setDescription("Downloading").setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setDestinationUri(Uri.fromFile(file)).setRequiresCharging(false).setAllowedOverMetered(true).setAllowedOverRoaming(true);
             this.downloadId = downloadManager.enqueue(request);
         } else {
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-            DownloadManager.Request request2 = new DownloadManager.Request(Uri.parse(file_link)).setTitle(str).setDescription("Downloading").setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setDestinationUri(Uri.fromFile(file)).setAllowedOverRoaming(true);
-            this.downloadId = downloadManager.enqueue(request2);
+            DownloadManager.Request request = new DownloadManager.Request(Uri.parse(file_link)).setTitle(title_txt).setDescription("Downloading").setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN).setDestinationUri(Uri.fromFile(file)).setAllowedOverRoaming(true);
+            this.downloadId = downloadManager.enqueue(request);
         }
-        final String chapter_persen = chapter_txt;
-        final String title_persen = str;
-        final DownloadManager downloadManager2 = downloadManager;
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 int i ;
 
-                if (DownloadChapter.this.mPersonList.size() > 0) {
-                    for (i = 0; i < DownloadChapter.this.mPersonList.size(); i++) {
-                        String chapterdata = ((DataHolder) DownloadChapter.this.mPersonList.get(i)).getChapter();
-                        String titledata = ((DataHolder) DownloadChapter.this.mPersonList.get(i)).getTitle();
-                        if (titledata.equals(title_persen) && chapterdata.equals(chapter_persen)) {
+                if (DownloadChapter.this.downloadQueue.size() > 0) {
+                    for (i = 0; i < DownloadChapter.this.downloadQueue.size(); i++) {
+                        String chapterdata = DownloadChapter.this.downloadQueue.get(i).getChapter();
+                        String titledata = DownloadChapter.this.downloadQueue.get(i).getTitle();
+                        if (titledata.equals(title_txt) && chapterdata.equals(chapter_txt)) {
                         }
                     }
 
@@ -579,7 +538,7 @@ public class DownloadChapter
                 while (downloading) {
                     Query q = new Query();
                     q.setFilterById(DownloadChapter.this.downloadId);
-                    Cursor cursor = downloadManager2.query(q);
+                    Cursor cursor = downloadManager.query(q);
                     cursor.moveToFirst();
 
                     // This is the percentage of bytes received. The product is taken as a long
@@ -593,10 +552,10 @@ public class DownloadChapter
                     DownloadChapter.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            for (int j = 0; j < DownloadChapter.this.mPersonList.size(); j++) {
-                                String chapterdata = ((DataHolder) DownloadChapter.this.mPersonList.get(j)).getChapter();
-                                String titledata = ((DataHolder) DownloadChapter.this.mPersonList.get(j)).getTitle();
-                                if (titledata.equals(title_persen) && chapterdata.equals(chapter_persen)) {
+                            for (int j = 0; j < DownloadChapter.this.downloadQueue.size(); j++) {
+                                String chapterdata = DownloadChapter.this.downloadQueue.get(j).getChapter();
+                                String titledata = DownloadChapter.this.downloadQueue.get(j).getTitle();
+                                if (titledata.equals(title_txt) && chapterdata.equals(chapter_txt)) {
                                 }
                             }
                             Log.d("progress", " download id " + DownloadChapter.this.downloadId + " persen " + persen);
@@ -691,7 +650,7 @@ public class DownloadChapter
      * null when that path resolves outside the folder.
      */
     private Bitmap downloadImage(String url, String title) {
-        boolean boo = true;
+        boolean fetchThumbnail = true;
         Bitmap bm = null;
         OutputStream bos = null;
         InputStream in = null;
@@ -706,11 +665,7 @@ public class DownloadChapter
             return null;
         }
         if (VERSION.SDK_INT >= VERSION_CODES.Q) {
-            StringBuilder sb = new StringBuilder();
-            sb.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
-            sb.append("/komikindo/");
-            sb.append(title);
-            File saveDir = new File(sb.toString());
+            File saveDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/komikindo/" + title);
             if (!saveDir.exists()) {
                 saveDir.mkdirs();
                 Log.d("download","thumb true");
@@ -720,52 +675,37 @@ public class DownloadChapter
             } else {
                 saveFile = saveDir;
                 // An existing folder is taken to mean the logo is already there.
-                boo = false;
+                fetchThumbnail = false;
             }
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(Environment.getExternalStorageDirectory());
-            sb2.append("/komikindo/");
-            sb2.append(title);
-            File saveDir2 = new File(sb2.toString());
-            if (!saveDir2.exists()) {
-                saveDir2.mkdirs();
+            File saveDir = new File(Environment.getExternalStorageDirectory() + "/komikindo/" + title);
+            if (!saveDir.exists()) {
+                saveDir.mkdirs();
 
-                StringBuilder sb3 = new StringBuilder();
-                sb3.append(Environment.getExternalStorageDirectory());
-                sb3.append("/komikindo/");
-                sb3.append(title);
-                sb3.append("/logo.jpg");
-                saveFile = new File(sb3.toString());
+                saveFile = new File(Environment.getExternalStorageDirectory() + "/komikindo/" + title + "/logo.jpg");
             } else {
-                saveFile = saveDir2;
-                boo = false;
+                saveFile = saveDir;
+                fetchThumbnail = false;
             }
         }
         // The thumbnail is only fetched when the title folder did not exist yet
-        if (boo) {
+        if (fetchThumbnail) {
             try {
                 URL imageUrl = new URL(url);
                 Log.d("download","mulai download");
                 in = new BufferedInputStream(imageUrl.openStream());
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 if (VERSION.SDK_INT >= VERSION_CODES.Q) {
-                    StringBuilder sb4 = new StringBuilder();
-                    sb4.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS));
-                    sb4.append("/komikindo/");
-                    sb4.append(title);
-                    sb4.append("/logo.jpg");
-                    File saveThumb1 = new File(sb4.toString());
-                    bos = new FileOutputStream(saveThumb1);
+                    File saveThumb = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/komikindo/" + title + "/logo.jpg");
+                    bos = new FileOutputStream(saveThumb);
                 } else {
                     bos = new FileOutputStream(saveFile.toString());
                 }
                 // The stream is copied to the file in chunks of 1024 bytes until read returns -1.
                 byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = in.read(buffer);
-                    int len = read;
-                    if (read == -1) {
+                    int len = in.read(buffer);
+                    if (len == -1) {
                         break;
                     }
                     bos.write(buffer, 0, len);
@@ -775,10 +715,10 @@ public class DownloadChapter
                 bitmapOption.inSampleSize = 1;
                 byte[] bitmapdata = baos.toByteArray();
                 bm = BitmapFactory.decodeByteArray(bitmapdata, 0, bitmapdata.length, bitmapOption);
-            } catch (MalformedURLException e3) {
-                e3.printStackTrace();
-            } catch (IOException e4) {
-                e4.printStackTrace();
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             } finally {
                 // Both streams are passed here on success and on error. Either may still be null
                 // if opening the URL or the file failed.

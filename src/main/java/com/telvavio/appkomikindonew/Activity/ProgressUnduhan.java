@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lists queued chapter downloads from DataHolder.people. Status codes used here: 0 waiting, 2
+ * Lists queued chapter downloads from DataHolder.queue. Status codes used here: 0 waiting, 2
  * downloading, 3 done. Chapters run one at a time, and the images within a chapter run one at a
  * time.
  */
@@ -65,10 +65,10 @@ public class ProgressUnduhan extends AppCompatActivity {
     private TextView clear;
     ProgressUnduhanAdapter progressUnduhanAdapter;
     /**
-     * This is the same list object as DataHolder.people, not a copy, so edits here change that
+     * This is the same list object as DataHolder.queue, not a copy, so edits here change that
      * shared list.
      */
-    private ArrayList<DataHolder> arrayProgressUnduhans = DataHolder.people;
+    private ArrayList<DataHolder> arrayProgressUnduhans = DataHolder.queue;
     DatabaseHandler databaseHandler;
     Cursor cursor;
     LocalBroadcastManager mLocalBroadcastManager;

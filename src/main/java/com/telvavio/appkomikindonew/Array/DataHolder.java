@@ -4,10 +4,10 @@ import java.util.ArrayList;
 
 /**
  * One chapter in the download queue: images done (positionlast) of total_image, and its
- * status (0 waiting, 1 queued, 2 downloading, 3 done). people is the queue itself.
+ * status (0 waiting, 1 queued, 2 downloading, 3 done). queue holds the entries in order.
  */
 public class DataHolder {
-    public static ArrayList<DataHolder> people = new ArrayList<>();
+    public static ArrayList<DataHolder> queue = new ArrayList<>();
 
     private String title;
     private String chapter;
