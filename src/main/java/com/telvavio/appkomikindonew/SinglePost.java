@@ -112,7 +112,7 @@ public class SinglePost extends AppCompatActivity {
     ImageView imagesinglepost,imagebackground;
     private LinearLayout lnrlove,lnrkoment;
     ImageView imgtipe;
-    private ArrayList<ArrayChapterList> mahasiswaArrayList;
+    private ArrayList<ArrayChapterList> arrayChapterLists;
     private ArrayList<ArrayComment> arrayComments;
     private ChapterListAdapter adapter;
     CommentAdapter comment_adapter;
@@ -281,7 +281,7 @@ private boolean versialter = new Config().versialter();
             }
         });
 
-        mahasiswaArrayList = new ArrayList<>();
+        arrayChapterLists = new ArrayList<>();
         arrayComments = new ArrayList<>();
         txtgenre = findViewById(R.id.genre);
     recyclerView.setLayoutManager(layoutManager);
@@ -387,7 +387,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
             }
         });
         arraySinglePosts = new ArrayList<ArraySinglePost>();
-        mahasiswaArrayList = new ArrayList<ArrayChapterList>();
+        arrayChapterLists = new ArrayList<ArrayChapterList>();
 
 
 
@@ -491,8 +491,8 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                        String author = authorobject.getString("name");
                        String cover = jsonObject.getString("cover");
                        String released = jsonObject.getString("released");
-                       String sinopsis_memek = jsonObject.getString("synopsis");
-                       sinopsis.setText(sinopsis_memek);
+                       String synopsis = jsonObject.getString("synopsis");
+                       sinopsis.setText(synopsis);
                        String status_manga = jsonObject.getString("status");
                        score = jsonObject.getString("score");
 
@@ -572,7 +572,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                                String url = jsonObject1.getString("url");
                                String download = jsonObject1.getString("download");
                                ArrayChapterList chapterList = new ArrayChapterList(position,title1, type, chapter, url, img, download,limit, typeads);
-                               mahasiswaArrayList.add(chapterList);
+                               arrayChapterLists.add(chapterList);
                            }
 
                        }else {
@@ -584,7 +584,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
                                String url = jsonObject1.getString("url");
                                String download = jsonObject1.getString("download");
                                ArrayChapterList chapterList = new ArrayChapterList(position,title1, type, chapter, url, img, download,limit, typeads);
-                               mahasiswaArrayList.add(chapterList);
+                               arrayChapterLists.add(chapterList);
                            }
                        }
                        // The last entry of "data" is the chapter opened when no history row
@@ -743,7 +743,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
 
 
 
-                    adapter = new ChapterListAdapter(mahasiswaArrayList, SinglePost.this);
+                    adapter = new ChapterListAdapter(arrayChapterLists, SinglePost.this);
                     recyclerView.setAdapter(adapter);
                     databaseHandler.close();
 

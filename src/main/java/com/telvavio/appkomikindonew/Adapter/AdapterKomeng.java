@@ -39,10 +39,10 @@ import java.util.ArrayList;
  */
 public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder> {
     private Context context;
-    private ArrayList<Post> daftarBarang;
+    private ArrayList<Post> posts;
 
-    public AdapterKomeng(ArrayList<Post> barangs, Context ctx) {
-        daftarBarang = barangs;
+    public AdapterKomeng(ArrayList<Post> posts, Context ctx) {
+        this.posts = posts;
         context = ctx;
     }
 
@@ -55,8 +55,8 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        String nama = daftarBarang.get(position).getNama();
-        final Post data = daftarBarang.get(position);
+        String nama = posts.get(position).getNama();
+        final Post data = posts.get(position);
         holder.tvTitle.setOnClickListener (new View.OnClickListener () {
             @Override
 
@@ -85,7 +85,7 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
         // string.
         holder.score.setText(data.getRating());
 
-        holder.comment.setText(daftarBarang.get(position).getComment());
+        holder.comment.setText(posts.get(position).getComment());
 
 
         holder.tvTitle.setText(nama);
@@ -138,7 +138,7 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
                 FirebaseAuth firebaseAuth = FirebaseAuth.getInstance();
                 // position is the one captured at bind time, but the list lookup runs at click
                 // time against the list as it is then.
-                if (firebaseAuth.getCurrentUser().getUid().equals(daftarBarang.get(position).getIdauthor())) {
+                if (firebaseAuth.getCurrentUser().getUid().equals(posts.get(position).getIdauthor())) {
                     holder.more.setVisibility(View.GONE);
                     dialog.dismiss();
 
@@ -157,7 +157,7 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
                         // The report is written with setValue under the reporter's uid, so each
                         // user keeps one report; a new report replaces the previous one.
                         mUsersRef.child("komikindo-report-comments").child(userId)
-                                .setValue(new PostReport(daftarBarang.get(position).getKey(), daftarBarang.get(position).getComment()))
+                                .setValue(new PostReport(posts.get(position).getKey(), posts.get(position).getComment()))
                                 .addOnSuccessListener((Activity) context, new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
@@ -187,7 +187,7 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
                         // push() makes a new child key each time, so blocking the same author
                         // twice stores two entries.
                         mUsersRef.child("komikindo-profiles").child(userId).child("blokir-users").push()
-                                .setValue(daftarBarang.get(position).getIdauthor())
+                                .setValue(posts.get(position).getIdauthor())
                                 .addOnSuccessListener((Activity) context, new OnSuccessListener<Void>() {
                                     @Override
                                     public void onSuccess(Void aVoid) {
@@ -215,7 +215,7 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
 
     @Override
     public int getItemCount() {
-        return daftarBarang.size();
+        return posts.size();
     }
 
     /**

@@ -31,10 +31,10 @@ import java.util.ArrayList;
  */
 public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyComment.ViewHolder> {
     private Context context;
-    private ArrayList<Post> daftarBarang;
+    private ArrayList<Post> posts;
 
-    public AdapterReplyComment(ArrayList<Post> barangs, Context ctx) {
-        daftarBarang = barangs;
+    public AdapterReplyComment(ArrayList<Post> posts, Context ctx) {
+        this.posts = posts;
         context = ctx;
     }
 
@@ -47,8 +47,8 @@ public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyCommen
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        String nama = daftarBarang.get(position).getNama();
-        final Post data = daftarBarang.get(position);
+        String nama = posts.get(position).getNama();
+        final Post data = posts.get(position);
         holder.tvTitle.setOnClickListener (new View.OnClickListener () {
             @Override
 
@@ -72,7 +72,7 @@ public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyCommen
 
 
 
-        holder.comment.setText(daftarBarang.get(position).getComment());
+        holder.comment.setText(posts.get(position).getComment());
 
 
         // Here the report button opens a form instead of writing a report directly.
@@ -99,7 +99,7 @@ public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyCommen
                         // The Post goes to FirebaseDBCreateActivity as the Serializable extra
                         // "data". Post must implement Serializable and context must be an
                         // Activity, or a cast throws at click time.
-                        context.startActivity(FirebaseDBCreateActivity.getActIntent((Activity) context).putExtra("data", (Serializable) daftarBarang.get(position)));
+                        context.startActivity(FirebaseDBCreateActivity.getActIntent((Activity) context).putExtra("data", (Serializable) posts.get(position)));
 
                     }
                 });
@@ -128,7 +128,7 @@ public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyCommen
 
     @Override
     public int getItemCount() {
-        return daftarBarang.size();
+        return posts.size();
     }
 
     /**

@@ -24,10 +24,10 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
     private List<ArrayChapterDownload> playerItemList;
     private Context context;
 
-    public ChapterDownloadAdapter(List<ArrayChapterDownload> courseModelArrayList, Context ctx) {
+    public ChapterDownloadAdapter(List<ArrayChapterDownload> arrayChapterDownloads, Context ctx) {
 
-        super(ctx, R.layout.item_filter, courseModelArrayList);
-        playerItemList = courseModelArrayList;
+        super(ctx, R.layout.item_filter, arrayChapterDownloads);
+        playerItemList = arrayChapterDownloads;
         context = ctx;
     }
 

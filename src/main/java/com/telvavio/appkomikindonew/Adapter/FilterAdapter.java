@@ -24,10 +24,10 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
     private List<ArrayFilter> playerItemList;
     private Context context;
 
-    public FilterAdapter(List<ArrayFilter> courseModelArrayList, Context ctx) {
+    public FilterAdapter(List<ArrayFilter> arrayFilters, Context ctx) {
 
-        super(ctx, R.layout.item_filter, courseModelArrayList);
-        playerItemList = courseModelArrayList;
+        super(ctx, R.layout.item_filter, arrayFilters);
+        playerItemList = arrayFilters;
         context = ctx;
     }
 

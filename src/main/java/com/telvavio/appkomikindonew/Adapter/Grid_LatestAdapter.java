@@ -28,10 +28,10 @@ public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
 
     private List<ArrayGridLatest> playerItemList;
     private Context context;
-    public Grid_LatestAdapter(List<ArrayGridLatest> courseModelArrayList, Context ctx) {
+    public Grid_LatestAdapter(List<ArrayGridLatest> arrayGridLatests, Context ctx) {
 
-        super(ctx, R.layout.item_grid_latest, courseModelArrayList);
-        playerItemList = courseModelArrayList;
+        super(ctx, R.layout.item_grid_latest, arrayGridLatests);
+        playerItemList = arrayGridLatests;
         context = ctx;
     }
 

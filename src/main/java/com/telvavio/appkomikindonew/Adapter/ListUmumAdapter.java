@@ -150,15 +150,15 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
                 }
 
                 //save url to SQLite DB
-                SQLiteDatabase db89 = databaseHandler.getWritableDatabase();
+                SQLiteDatabase dbLatest = databaseHandler.getWritableDatabase();
                 // latesturlhistory stores each chapter url once. A url already present is left
                 // unchanged.
-                Cursor checkpopularurl = db89.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?",
+                Cursor checkpopularurl = dbLatest.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?",
                         new String[]{String.valueOf(url)});
                 if (checkpopularurl.moveToFirst()) {
                     String token_urlpopular = checkpopularurl.getString(checkpopularurl.getColumnIndex("url"));
                 } else {
-                    db89.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
+                    dbLatest.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
                 }
                 checkpopularurl.close();
 

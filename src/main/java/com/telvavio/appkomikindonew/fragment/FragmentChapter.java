@@ -44,7 +44,7 @@ import org.json.JSONObject;
 public class FragmentChapter extends Fragment {
 
     private RecyclerView recyclerView;
-    private ArrayList<ArrayChapterList> mahasiswaArrayList;
+    private ArrayList<ArrayChapterList> arrayChapterLists;
     private ChapterListAdapter adapter;
     private ProgressBar progressBar;
     /**
@@ -68,7 +68,7 @@ public class FragmentChapter extends Fragment {
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
-        mahasiswaArrayList = new ArrayList<>();
+        arrayChapterLists = new ArrayList<>();
         recyclerView.setLayoutManager(layoutManager);
         btn_seeall = (Button) view.findViewById(R.id.btn_seeall);
         btn_seeall.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class FragmentChapter extends Fragment {
     }
 
     /**
-     * Requests the chapter JSON array and rebuilds the adapter from mahasiswaArrayList. Parse
+     * Requests the chapter JSON array and rebuilds the adapter from arrayChapterLists. Parse
      * failures are printed and said, and the progress bar is hidden either way, errors too.
      */
     private void loadPlayer() {
@@ -111,14 +111,14 @@ public class FragmentChapter extends Fragment {
                                     for (int j = 0; j < total; j++) {
                                         JSONObject object = jsonArray.getJSONObject(j);
                                         String chapterul = object.getString("download");
-                                        mahasiswaArrayList.add(new ArrayChapterList(j, title, totalmatch, object.getString("chapter"), object.getString("url"), thumb, chapterul, o.getInt("limit"), o.getInt("typeads")));
+                                        arrayChapterLists.add(new ArrayChapterList(j, title, totalmatch, object.getString("chapter"), object.getString("url"), thumb, chapterul, o.getInt("limit"), o.getInt("typeads")));
 
                                     }
                                 }else{
                                     for (int j = 0; j < 5; j++) {
                                         JSONObject object = jsonArray.getJSONObject(j);
                                         String chapterul = object.getString("download");
-                                        mahasiswaArrayList.add(new ArrayChapterList(j, title, totalmatch, object.getString("chapter"), object.getString("url"), thumb, chapterul, o.getInt("limit"), o.getInt("typeads")));
+                                        arrayChapterLists.add(new ArrayChapterList(j, title, totalmatch, object.getString("chapter"), object.getString("url"), thumb, chapterul, o.getInt("limit"), o.getInt("typeads")));
 
                                     }
                                 }
@@ -126,7 +126,7 @@ public class FragmentChapter extends Fragment {
 
 
                             }
-                            adapter = new ChapterListAdapter(mahasiswaArrayList, getActivity());
+                            adapter = new ChapterListAdapter(arrayChapterLists, getActivity());
                             recyclerView.setAdapter(adapter);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -181,7 +181,7 @@ public class FragmentChapter extends Fragment {
         super.onResume();
         // Clearing before the request means each resume starts from an empty list instead of
         // appending duplicates.
-        mahasiswaArrayList.clear();
+        arrayChapterLists.clear();
         loadPlayer();
     }
 

@@ -188,24 +188,24 @@ public class FragmentKomikBewarna extends Fragment {
         return view;
     }
 
-    private void loadPlayer(String allPoetsUrl) {
-        StringRequest allPoetsRequest = new StringRequest(Request.Method.GET, allPoetsUrl, new Response.Listener<String>() {
+    private void loadPlayer(String pageUrl) {
+        StringRequest pageRequest = new StringRequest(Request.Method.GET, pageUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
                     // The body must be a JSON array of objects. An empty array adds nothing but
                     // still clears mLoading, so the next scroll to the bottom asks for the
                     // following page.
-                    JSONArray allPoetsArray = new JSONArray(response);
+                    JSONArray komikArray = new JSONArray(response);
 
-                    for (int i = 0; i < allPoetsArray.length(); i++) {
-                        JSONObject komikObject = allPoetsArray.getJSONObject(i);
+                    for (int i = 0; i < komikArray.length(); i++) {
+                        JSONObject komikObject = komikArray.getJSONObject(i);
 
                         // Every listed key, plus "chapter", "time" and "url" inside "data", must
                         // be present. A missing key throws and stops the loop; items added before
                         // it stay in the list, and the next page can still be asked for.
-                        ArrayKomikLatest allPoets = new ArrayKomikLatest(komikObject.getString("title"), komikObject.getString("img"), komikObject.getString("score"),komikObject.getString("views"),komikObject.getString("colorized"),komikObject.getString("status"),komikObject.getString("url"), komikObject.getString("type"),"Chapter " + komikObject.getJSONObject("data").getString("chapter"),komikObject.getJSONObject("data").getString("time"),komikObject.getJSONObject("data").getString("url"));
-                        arrayKomikList.add(allPoets);
+                        ArrayKomikLatest komik = new ArrayKomikLatest(komikObject.getString("title"), komikObject.getString("img"), komikObject.getString("score"),komikObject.getString("views"),komikObject.getString("colorized"),komikObject.getString("status"),komikObject.getString("url"), komikObject.getString("type"),"Chapter " + komikObject.getJSONObject("data").getString("chapter"),komikObject.getJSONObject("data").getString("time"),komikObject.getJSONObject("data").getString("url"));
+                        arrayKomikList.add(komik);
                     }
 
                     // Cleared only after a page parses, which lets the scroll listener request the
@@ -252,7 +252,7 @@ public class FragmentKomikBewarna extends Fragment {
         if (getActivity() != null) {
             RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.addRequestFinishedListener(done -> requestQueue.stop());
-            requestQueue.add(allPoetsRequest);
+            requestQueue.add(pageRequest);
         }
     }
 
