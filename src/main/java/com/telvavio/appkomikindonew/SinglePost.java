@@ -412,7 +412,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
         Glide.with(getApplicationContext()).asBitmap().load(ImageUrl).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(imageauthor);
 
 
-        loadPlayer();
+        loadData();
 
     }
     /**
@@ -444,7 +444,7 @@ lnrlove.setOnClickListener(new View.OnClickListener() {
      * Fetches the manga details from JSON_URL through a new Volley queue, which delivers callbacks
      * on the main thread. Only the first element of the top-level array is read.
      */
-    private void loadPlayer() {
+    private void loadData() {
         StringRequest request = new StringRequest(Request.Method.GET, JSON_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

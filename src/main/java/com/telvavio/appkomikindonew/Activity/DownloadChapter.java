@@ -181,7 +181,7 @@ public class DownloadChapter
             @Override
             public void onClick(View v) {
 
-                // chapterDownloadAdapter is assigned only when loadPlayer's response parses; until
+                // chapterDownloadAdapter is assigned only when loadData's response parses; until
                 // then a tap does nothing. Selections above 20 are refused with a message, and
                 // nothing is queued.
                 if (DownloadChapter.this.chapterDownloadAdapter == null) {
@@ -296,7 +296,7 @@ public class DownloadChapter
                 }
             }
         });
-        loadPlayer();
+        loadData();
     }
 
     /**
@@ -341,7 +341,7 @@ public class DownloadChapter
         }
     }
 
-    private void loadPlayer() {
+    private void loadData() {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, SinglePost.JSON_URL_CHAPTER, new Listener<String>() {
             @Override
             public void onResponse(String response) {

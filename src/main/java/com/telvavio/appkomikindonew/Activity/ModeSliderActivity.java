@@ -121,7 +121,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
         URL_tester=urlchapter;
         // The request is asynchronous and Volley delivers on the main thread, so the callbacks run
         // only after onCreate returns and all views below are bound.
-        loadPlayer(urlchapter);
+        loadData(urlchapter);
         imagePager = (ViewPager) findViewById(R.id.imagePager);
         appbar=(AppBarLayout)findViewById(R.id.appbar);
         // Keeps three pages on each side alive, so up to seven WebViews can exist at once.
@@ -325,7 +325,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
      * at start and again for every prev/next in this activity. Each call creates its own
      * RequestQueue, stopped once its request finishes.
      */
-    private void loadPlayer(final String urlchapter){
+    private void loadData(final String urlchapter){
         StringRequest stringRequest = new StringRequest(Request.Method.GET, urlchapter,
                 new Response.Listener<String>()
                 {
@@ -724,7 +724,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
         if(status==false)
         {
             URL_tester=url;
-            loadPlayer(url);
+            loadData(url);
         }
         else
             {

@@ -185,13 +185,13 @@ public class ResultFilterActivity extends AppCompatActivity {
                         // Set before the request is queued, so another idle event at the bottom
                         // cannot start a second one.
                         mLoading = true;
-                        loadPlayer(UPDATE_URL);
+                        loadData(UPDATE_URL);
                     }
                 }
             }
         });
-        loadPlayer(JSON_URL);
-        // The adapter is attached after loadPlayer is queued. Volley delivers responses on the
+        loadData(JSON_URL);
+        // The adapter is attached after loadData is queued. Volley delivers responses on the
         // main thread, so onResponse can only run after onCreate has returned and the adapter
         // exists.
         adapter = new ResultFilterAdapter(arrayResultFilterList, ResultFilterActivity.this);
@@ -202,7 +202,7 @@ public class ResultFilterActivity extends AppCompatActivity {
      * Fetches one page and appends its items to arrayResultFilterList. Earlier pages stay in
      * place.
      */
-    private void loadPlayer(String url) {
+    private void loadData(String url) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

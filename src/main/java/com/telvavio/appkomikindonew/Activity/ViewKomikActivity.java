@@ -74,14 +74,14 @@ public class ViewKomikActivity extends AppCompatActivity{
         String title = myIntent.getExtras().getString("title");
         txt_title = findViewById(R.id.title);
         txt_title.setText(title);
-        loadPlayer(UPDATE_URL);
+        loadData(UPDATE_URL);
     }
 
     /**
      * The response must be a JSON object with an integer "status". Only a status other than 503 or
      * 22 leads to the images being read.
      */
-    private void loadPlayer(final String url) {
+    private void loadData(final String url) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
                     @Override

@@ -22,14 +22,14 @@ import java.util.List;
  */
 public class AdapterGridMore extends ArrayAdapter <ArrayKomik> {
 
-    private List<ArrayKomik> playerItemList;
+    private List<ArrayKomik> itemList;
     private Context context;
 
-    public AdapterGridMore(List<ArrayKomik> playerItemList, Context context) {
+    public AdapterGridMore(List<ArrayKomik> itemList, Context context) {
         // The layout given to super is used only by ArrayAdapter's default getView. That method is
         // overridden below, so item_grid_more is the layout that actually shows.
-        super(context, R.layout.item_filter, playerItemList);
-        this.playerItemList = playerItemList;
+        super(context, R.layout.item_filter, itemList);
+        this.itemList = itemList;
         this.context = context;
 
     }
@@ -37,7 +37,7 @@ public class AdapterGridMore extends ArrayAdapter <ArrayKomik> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        ArrayKomik playerItem = playerItemList.get(position);
+        ArrayKomik listItem = itemList.get(position);
 
         // Every call inflates a new item_grid_more view, whatever convertView holds.
         View v = inflater.inflate(R.layout.item_grid_more, null, true);
@@ -51,7 +51,7 @@ public class AdapterGridMore extends ArrayAdapter <ArrayKomik> {
         // rounding again.
         Glide
                 .with(context)
-                .load(playerItem.getImage())
+                .load(listItem.getImage())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(imageView);
 

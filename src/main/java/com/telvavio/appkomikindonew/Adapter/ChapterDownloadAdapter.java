@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
 
-    private List<ArrayChapterDownload> playerItemList;
+    private List<ArrayChapterDownload> itemList;
     private Context context;
 
     public ChapterDownloadAdapter(List<ArrayChapterDownload> arrayChapterDownloads, Context ctx) {
 
         super(ctx, R.layout.item_filter, arrayChapterDownloads);
-        playerItemList = arrayChapterDownloads;
+        itemList = arrayChapterDownloads;
         context = ctx;
     }
 
@@ -36,7 +36,7 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
      * the rows.
      */
     public void showAllBoxes() {
-        for (ArrayChapterDownload item : playerItemList) {
+        for (ArrayChapterDownload item : itemList) {
             item.setSelected(true);
         }
         notifyDataSetChanged(); // This will reset all views to the initial state
@@ -44,7 +44,7 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
 
     // Inverts the selection of every item
     public void hideAllBoxes() {
-        for (ArrayChapterDownload item : playerItemList) {
+        for (ArrayChapterDownload item : itemList) {
             item.setSelected(!item.isSelected());
         }
         notifyDataSetChanged(); // This will reset all views to the initial state
@@ -55,7 +55,7 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
 
-        ArrayChapterDownload playerItem = playerItemList.get(position);
+        ArrayChapterDownload listItem = itemList.get(position);
 
         // Inflates a new row on every call and ignores convertView. Each row takes its background
         // from its item's flag.
@@ -64,9 +64,9 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
         TextView txtTitle = listViewItem.findViewById(R.id.genre);
         ImageView img = listViewItem.findViewById(R.id.imgcheked);
         LinearLayout lynr = listViewItem.findViewById(R.id.lyt_parent);
-        lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
-        txtTitle.setText(playerItem.getChapter());
-        String genretxt = playerItem.getChapter();
+        lynr.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+        txtTitle.setText(listItem.getChapter());
+        String genretxt = listItem.getChapter();
 
         // This empty listener is replaced further down, because a view keeps only its last click
         // listener.
@@ -79,9 +79,9 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
         listViewItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerItem.setSelected(!playerItem.isSelected());
+                listItem.setSelected(!listItem.isSelected());
 
-                lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+                lynr.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
             }
         });
@@ -93,9 +93,9 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
         txtTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerItem.setSelected(!playerItem.isSelected());
+                listItem.setSelected(!listItem.isSelected());
 
-                lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+                lynr.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
             }
         });
@@ -109,9 +109,9 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
      */
     public ArrayList<ArrayChapterDownload> getSelected() {
         ArrayList<ArrayChapterDownload> selected = new ArrayList<>();
-        for (int i = 0; i < playerItemList.size(); i++) {
-            if (playerItemList.get(i).isSelected()) {
-                selected.add(playerItemList.get(i));
+        for (int i = 0; i < itemList.size(); i++) {
+            if (itemList.get(i).isSelected()) {
+                selected.add(itemList.get(i));
             }
         }
         return selected;

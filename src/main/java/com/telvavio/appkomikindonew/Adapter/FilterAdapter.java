@@ -21,13 +21,13 @@ import java.util.List;
  */
 public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
 
-    private List<ArrayFilter> playerItemList;
+    private List<ArrayFilter> itemList;
     private Context context;
 
     public FilterAdapter(List<ArrayFilter> arrayFilters, Context ctx) {
 
         super(ctx, R.layout.item_filter, arrayFilters);
-        playerItemList = arrayFilters;
+        itemList = arrayFilters;
         context = ctx;
     }
 
@@ -36,7 +36,7 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
 
-        ArrayFilter playerItem = playerItemList.get(position);
+        ArrayFilter listItem = itemList.get(position);
 
         // Inflates a new row on every call and ignores convertView. Each row takes its background
         // from its item's flag.
@@ -45,9 +45,9 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
         TextView txtTitle = listViewItem.findViewById(R.id.genre);
         ImageView img = listViewItem.findViewById(R.id.imgcheked);
         LinearLayout lynr = listViewItem.findViewById(R.id.lyt_parent);
-        lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
-        txtTitle.setText(playerItem.getGenre());
-        String genretxt = playerItem.getGenre();
+        lynr.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+        txtTitle.setText(listItem.getGenre());
+        String genretxt = listItem.getGenre();
 
         // This empty listener is replaced below, since a view keeps only its last click listener.
         txtTitle.setOnClickListener(new View.OnClickListener() {
@@ -61,9 +61,9 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
             public void onClick(View view) {
                 // The flag is stored on the item, so it outlives the row view. The background is
                 // changed directly because no rebind follows the tap.
-                playerItem.setSelected(!playerItem.isSelected());
+                listItem.setSelected(!listItem.isSelected());
 
-                lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+                lynr.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
             }
         });
@@ -75,9 +75,9 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
         txtTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerItem.setSelected(!playerItem.isSelected());
+                listItem.setSelected(!listItem.isSelected());
 
-                lynr.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+                lynr.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
             }
         });
@@ -90,9 +90,9 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
      */
     public ArrayList<ArrayFilter> getSelected() {
         ArrayList<ArrayFilter> selected = new ArrayList<>();
-        for (int i = 0; i < playerItemList.size(); i++) {
-            if (playerItemList.get(i).isSelected()) {
-                selected.add(playerItemList.get(i));
+        for (int i = 0; i < itemList.size(); i++) {
+            if (itemList.get(i).isSelected()) {
+                selected.add(itemList.get(i));
             }
         }
         return selected;

@@ -40,15 +40,15 @@ public class FilterAdapter2 extends RecyclerView.Adapter<FilterAdapter2.ViewHold
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         // Each bind replaces the click listener, so a recycled holder always toggles the item it
         // currently shows.
-        ArrayFilter playerItem = dataList.get(position);
+        ArrayFilter listItem = dataList.get(position);
         holder.genre.setText(dataList.get(position).getGenre());
-        holder.lyt_parent.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+        holder.lyt_parent.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
         holder.lyt_parent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                playerItem.setSelected(!playerItem.isSelected());
+                listItem.setSelected(!listItem.isSelected());
                 // The background follows the flag that was just toggled.
-                holder.lyt_parent.setBackground((playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
+                holder.lyt_parent.setBackground((listItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
             }
         });

@@ -26,12 +26,12 @@ import java.util.List;
  */
 public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
 
-    private List<ArrayGridLatest> playerItemList;
+    private List<ArrayGridLatest> itemList;
     private Context context;
     public Grid_LatestAdapter(List<ArrayGridLatest> arrayGridLatests, Context ctx) {
 
         super(ctx, R.layout.item_grid_latest, arrayGridLatests);
-        playerItemList = arrayGridLatests;
+        itemList = arrayGridLatests;
         context = ctx;
     }
 
@@ -42,9 +42,9 @@ public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
         ImageView imageView = (ImageView) result.findViewById(R.id.image);
         ImageView iconImage = (ImageView) result.findViewById(R.id.img_icon);
 
-        ArrayGridLatest playerItem =  playerItemList.get(position);
+        ArrayGridLatest listItem =  itemList.get(position);
         // getType must not return null, because equals is called on it.
-        String type = playerItem.getType();
+        String type = listItem.getType();
 
         // Types are matched exactly and case-sensitively. Any other value leaves the icon as the
         // layout defines it.
@@ -67,13 +67,13 @@ public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
         TextView txttitle = (TextView) result.findViewById(R.id.title);
         TextView txttime = (TextView) result.findViewById(R.id.time);
         TextView txtchapter = (TextView) result.findViewById(R.id.chapter);
-        txttime.setText(playerItem.getTime());
-        txtchapter.setText(playerItem.getChapter());
-        txttitle.setText(playerItem.getTitle());
-        String linksingle = playerItem.getLinksingle();
+        txttime.setText(listItem.getTime());
+        txtchapter.setText(listItem.getChapter());
+        txttitle.setText(listItem.getTitle());
+        String linksingle = listItem.getLinksingle();
         // Covers get a 14-pixel corner radius. RESOURCE caches the transformed image on disk
         // rather than the original download.
-        Glide.with(context).load(playerItem.getImageurl())
+        Glide.with(context).load(listItem.getImageurl())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(14)).diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(imageView);
 
@@ -82,8 +82,8 @@ public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
             public void onClick(View view) {
                 Intent i = new Intent(context, SinglePost.class);
                 i.putExtra("urlpostsingle", linksingle);
-                i.putExtra("urlimage", playerItem.getImageurl());
-                i.putExtra("title", playerItem.getTitle());
+                i.putExtra("urlimage", listItem.getImageurl());
+                i.putExtra("title", listItem.getTitle());
                 // NEW_TASK lets startActivity accept a non-Activity context. The cast below still
                 // requires an Activity, or it throws after the new screen has started.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

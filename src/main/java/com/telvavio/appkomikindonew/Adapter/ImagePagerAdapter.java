@@ -27,19 +27,19 @@ public class ImagePagerAdapter extends PagerAdapter {
 
     Context context;
     LayoutInflater layoutInflater;
-    private List<PlayerLoadSlider> playerItemList;
+    private List<PlayerLoadSlider> itemList;
 
-    public ImagePagerAdapter(Context context, List<PlayerLoadSlider> playerItemList) {
+    public ImagePagerAdapter(Context context, List<PlayerLoadSlider> itemList) {
         this.context = context;
         this.layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.playerItemList = playerItemList;
+        this.itemList = itemList;
     }
 
     @Override
     public int getCount() {
         // A null list has no pages.
-        if (playerItemList != null ) {
-            return playerItemList.size();
+        if (itemList != null ) {
+            return itemList.size();
         } else {
             return 0;
         }
@@ -62,17 +62,17 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         ImageView imageView = view.findViewById(R.id.imageView);
         TextView txttitle = view.findViewById(R.id.txttitleslider);
-        PlayerLoadSlider playeritem = playerItemList.get(position);
-        txttitle.setText(playerItemList.get(position).getTitle());
-        Glide.with(context).load(playerItemList.get(position).getCover()).into(imageView);
+        PlayerLoadSlider listItem = itemList.get(position);
+        txttitle.setText(itemList.get(position).getTitle());
+        Glide.with(context).load(itemList.get(position).getCover()).into(imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(context, SinglePost.class);
-                i.putExtra("urlpostsingle", playeritem.getLinksingle());
-                i.putExtra("cover", playerItemList.get(position).getCover());
-                i.putExtra("title", playerItemList.get(position).getTitle());
-                i.putExtra("urlimage", playerItemList.get(position).getImageurl());
+                i.putExtra("urlpostsingle", listItem.getLinksingle());
+                i.putExtra("cover", itemList.get(position).getCover());
+                i.putExtra("title", itemList.get(position).getTitle());
+                i.putExtra("urlimage", itemList.get(position).getImageurl());
                 // NEW_TASK lets startActivity accept a context that is not an Activity.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);

@@ -651,7 +651,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
     }
 
 
-    private void loadPlayer(final ArrayChapterListViewHolder holder, String url, final String title, final String chapter) {
+    private void loadData(final ArrayChapterListViewHolder holder, String url, final String title, final String chapter) {
 
 
         StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {

@@ -62,9 +62,9 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
     @Override
     public void onBindViewHolder(final ViewHolder Viewholder, int position) {
 
-        final ArrayKomikLatest playerItem = dataAdapters.get(position);
+        final ArrayKomikLatest listItem = dataAdapters.get(position);
 
-        final String type = playerItem.getType();
+        final String type = listItem.getType();
 
         Viewholder.txttype.setText(type);
         final ImageView img_icon = Viewholder.img_icon;
@@ -87,15 +87,15 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
                     .into(img_icon);
         }
 
-        Viewholder.ImageTitleTextView.setText(playerItem.getTitle());
-        Viewholder.Txtchapter.setText(playerItem.getChapter());
-        Viewholder.Txttime.setText(playerItem.getTime());
+        Viewholder.ImageTitleTextView.setText(listItem.getTitle());
+        Viewholder.Txtchapter.setText(listItem.getChapter());
+        Viewholder.Txttime.setText(listItem.getTime());
 
         // The cover is center-cropped and then given 10px rounded corners.
         // DiskCacheStrategy.RESOURCE stores this transformed result on disk, so later binds skip
         // decoding.
         Glide.with(context)
-                .load(playerItem.getImageurl())
+                .load(listItem.getImageurl())
                 .apply(new RequestOptions().transform(new CenterCrop(), new RoundedCorners(10)).
                         diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .listener(new RequestListener<Drawable>() {
@@ -117,12 +117,12 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
                 }).into(Viewholder.VollyImageView);
 
         //on item click for singlepost
-        final String linksingle = playerItem.getLinksingle();
-        final String url = playerItem.getUrl_chapter();
-        final String title_txt = playerItem.getTitle();
-        final String getImg = playerItem.getImageurl();
-        final String chapter_txt = playerItem.getChapter();
-        final String getType = playerItem.getType();
+        final String linksingle = listItem.getLinksingle();
+        final String url = listItem.getUrl_chapter();
+        final String title_txt = listItem.getTitle();
+        final String getImg = listItem.getImageurl();
+        final String chapter_txt = listItem.getChapter();
+        final String getType = listItem.getType();
         Viewholder.Txtchapter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -198,7 +198,7 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
                 intent.putExtra("urlchapter", url);
                 intent.putExtra("title", title_txt);
                 intent.putExtra("image", getImg);
-                intent.putExtra("chapter", playerItem.getChapter());
+                intent.putExtra("chapter", listItem.getChapter());
 
                 // FLAG_ACTIVITY_NEW_TASK is required when startActivity is called from a
                 // non-Activity context.
@@ -214,8 +214,8 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
             public void onClick(View view) {
                 Intent intent = new Intent(context, SinglePost.class);
                 intent.putExtra("urlpostsingle", linksingle);
-                intent.putExtra("urlimage", playerItem.getImageurl());
-                intent.putExtra("title", playerItem.getTitle());
+                intent.putExtra("urlimage", listItem.getImageurl());
+                intent.putExtra("title", listItem.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The transition below casts context to Activity, so the adapter must be built
                 // with an Activity context for card taps to work.
@@ -227,10 +227,10 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
         });
 
 
-        Viewholder.txtscore.setText(playerItem.getScore());
-        Viewholder.txttotalview.setText(playerItem.getViews());
-        Viewholder.txttypecolor.setText(playerItem.getColorized());
-        Viewholder.txt_status.setText(playerItem.getStatus());
+        Viewholder.txtscore.setText(listItem.getScore());
+        Viewholder.txttotalview.setText(listItem.getViews());
+        Viewholder.txttypecolor.setText(listItem.getColorized());
+        Viewholder.txt_status.setText(listItem.getStatus());
     }
 
     @Override

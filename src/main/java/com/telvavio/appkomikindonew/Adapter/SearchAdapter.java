@@ -27,11 +27,11 @@ import java.util.List;
 public class SearchAdapter extends ArrayAdapter<ArraySearch> {
 
     private Context context;
-    private List<ArraySearch> playerItemList;
+    private List<ArraySearch> itemList;
 
-    public SearchAdapter(List<ArraySearch> playerItemList, Context context) {
-        super(context, R.layout.item_search, playerItemList);
-        this.playerItemList = playerItemList;
+    public SearchAdapter(List<ArraySearch> itemList, Context context) {
+        super(context, R.layout.item_search, itemList);
+        this.itemList = itemList;
         this.context = context;
     }
 
@@ -44,16 +44,16 @@ public class SearchAdapter extends ArrayAdapter<ArraySearch> {
         View listViewItem = inflater.inflate(R.layout.item_search, null, true);
         ImageView imageView = listViewItem.findViewById(R.id.image);
 
-        final ArraySearch playerItem = playerItemList.get(position);
+        final ArraySearch listItem = itemList.get(position);
 
         TextView textViewName = listViewItem.findViewById(R.id.title);
-        textViewName.setText(playerItem.getTitle());
+        textViewName.setText(listItem.getTitle());
 
-        final String linksingle = playerItem.getLinksingle();
+        final String linksingle = listItem.getLinksingle();
 
         // The cover gets 14px rounded corners, and the transformed result is cached on disk.
         Glide.with(context)
-                .load(playerItem.getImageurl())
+                .load(listItem.getImageurl())
                 .apply(new RequestOptions().transform(new RoundedCorners(14))
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .into(imageView);
@@ -65,8 +65,8 @@ public class SearchAdapter extends ArrayAdapter<ArraySearch> {
             public void onClick(View view) {
                 Intent intent = new Intent(context, SinglePost.class);
                 intent.putExtra("urlpostsingle", linksingle);
-                intent.putExtra("urlimage", playerItem.getImageurl());
-                intent.putExtra("title", playerItem.getTitle());
+                intent.putExtra("urlimage", listItem.getImageurl());
+                intent.putExtra("title", listItem.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 

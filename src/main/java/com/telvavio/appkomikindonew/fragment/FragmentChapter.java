@@ -86,7 +86,7 @@ public class FragmentChapter extends Fragment {
      * Requests the chapter JSON array and rebuilds the adapter from arrayChapterLists. Parse
      * failures are printed and said, and the progress bar is hidden either way, errors too.
      */
-    private void loadPlayer() {
+    private void loadData() {
 
         StringRequest request = new StringRequest(Request.Method.GET, SinglePost.JSON_URL_CHAPTER,
                 new Response.Listener<String>() {
@@ -182,7 +182,7 @@ public class FragmentChapter extends Fragment {
         // Clearing before the request means each resume starts from an empty list instead of
         // appending duplicates.
         arrayChapterLists.clear();
-        loadPlayer();
+        loadData();
     }
 
 }

@@ -169,7 +169,7 @@ public class FragmentHitamPutih extends Fragment {
                     // Set before the request so further idle events at the bottom do not ask for
                     // the same page again.
                     mLoading = true;
-                    loadPlayer(URL_MANGA);
+                    loadData(URL_MANGA);
                 }
             }
         });
@@ -185,12 +185,12 @@ public class FragmentHitamPutih extends Fragment {
         // notifyDataSetChanged.
         adapter = new ListUmumAdapter(arrayKomikList, getActivity());
         recyclerView.setAdapter(adapter);
-        loadPlayer(URL_MANGA);
+        loadData(URL_MANGA);
 
         return view;
     }
 
-    private void loadPlayer(String pageUrl) {
+    private void loadData(String pageUrl) {
         StringRequest pageRequest = new StringRequest(Request.Method.GET, pageUrl, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {

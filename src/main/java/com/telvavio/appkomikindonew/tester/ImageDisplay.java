@@ -101,7 +101,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
      * next.
      */
     public void loadadapter(){
-        loadPlayer(URL_tester);
+        loadData(URL_tester);
 
     }
 
@@ -157,7 +157,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         // the server is always fetched.
         if(allpictures.isEmpty()) {
             load.setVisibility(ProgressBar.VISIBLE);
-            loadPlayer(url);
+            loadData(url);
         }
 
         reload.setOnClickListener(new View.OnClickListener() {
@@ -202,7 +202,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
 
     String title1,titlefull;
 
-    private void loadPlayer(final String url) {
+    private void loadData(final String url) {
         StringRequest stringRequest = new StringRequest(Request.Method.GET,
                 url, new Response.Listener<String>() {
             @Override
@@ -543,7 +543,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
      */
     public void load_next_prev(final String url){
         URL_tester = url;
-        loadPlayer(url);
+        loadData(url);
         SQLiteDatabase sqlWrite2 = databaseHandler.getWritableDatabase();
         cursor_latesturlhistory = sqlWrite2.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{url});
         if (cursor_latesturlhistory.moveToFirst()) {

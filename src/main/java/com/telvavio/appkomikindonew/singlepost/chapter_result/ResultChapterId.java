@@ -220,7 +220,7 @@ public class ResultChapterId extends AppCompatActivity {
 		arrayResultChapterIdList = new ArrayList<>();
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
-		loadPlayer(URL_tester);
+		loadData(URL_tester);
 
 		databaseHandler = new DatabaseHandler(this);
 
@@ -232,7 +232,7 @@ public class ResultChapterId extends AppCompatActivity {
 		});
 	}
 
-	private void loadPlayer(final String url){
+	private void loadData(final String url){
 
 		StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
@@ -544,7 +544,7 @@ public class ResultChapterId extends AppCompatActivity {
 	public void loadadapter(){
 		loading.setVisibility(View.VISIBLE);
 		manga.setVisibility(View.GONE);
-		loadPlayer(URL_tester);
+		loadData(URL_tester);
 	}
 
 	public void load_next_prev(String url){
@@ -565,7 +565,7 @@ public class ResultChapterId extends AppCompatActivity {
 			loading.setVisibility(View.VISIBLE);
 			manga.setVisibility(View.GONE);
 			URL_tester = url;
-			loadPlayer(url);
+			loadData(url);
 		}else{
 			Intent intent = new Intent(ResultChapterId.this, ImageDisplay.class);
 			intent.putExtra("urlchapter", url);

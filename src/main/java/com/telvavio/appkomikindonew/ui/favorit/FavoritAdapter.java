@@ -25,7 +25,7 @@ import java.util.List;
 
 public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
 
-    private List<ArrayFavorit> playerItemList;
+    private List<ArrayFavorit> itemList;
     private Context context;
     private SparseBooleanArray selected_items;
     private int current_selected_idx = -1;
@@ -33,12 +33,12 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
     private OnClickListener onClickListener = null;
 
     /**
-     * The list is passed to ArrayAdapter too, so changes made through playerItemList also change
+     * The list is passed to ArrayAdapter too, so changes made through itemList also change
      * what getCount reports.
      */
-    public FavoritAdapter(List<ArrayFavorit> playerItemList, Context context) {
-        super(context, R.layout.item_favorit_list, playerItemList);
-        this.playerItemList = playerItemList;
+    public FavoritAdapter(List<ArrayFavorit> itemList, Context context) {
+        super(context, R.layout.item_favorit_list, itemList);
+        this.itemList = itemList;
         this.context = context;
         selected_items = new SparseBooleanArray();
     }
@@ -59,16 +59,16 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
         View view = inflater.inflate(R.layout.item_favorit_list, null, true);
         ImageView imageView = view.findViewById(R.id.image);
         LinearLayout lyt_parent = view.findViewById(R.id.lyt_parent);
-        final ArrayFavorit playerItem = playerItemList.get(position);
+        final ArrayFavorit listItem = itemList.get(position);
         RelativeLayout layout = view.findViewById(R.id.lyt_checked);
         RelativeLayout layoutt = view.findViewById(R.id.backgrountransparent);
 
 
 
         TextView textTextViewName = (TextView) view.findViewById(R.id.title);
-        textTextViewName.setText(playerItem.getTitle());
+        textTextViewName.setText(listItem.getTitle());
 
-        playerItem.getUrl();
+        listItem.getUrl();
 
         // Positions missing from the map read as false, so rows that were never toggled show as
         // not activated.
@@ -80,7 +80,7 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
                 // Clicks do nothing until a listener is set.
                 if (onClickListener == null)
                     return;
-                onClickListener.onItemClick(v, playerItem, position);
+                onClickListener.onItemClick(v, listItem, position);
 
 
             }
@@ -92,14 +92,14 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
             public boolean onLongClick(View view) {
                 // With no listener the long press is not consumed and returns false.
                 if (onClickListener == null) return false;
-                onClickListener.onItemLongClick(view, playerItem, position);
+                onClickListener.onItemLongClick(view, listItem, position);
                 return true;
             }
         });
 
 
         // RESOURCE puts the image on the disk cache after the 14-pixel corner rounding is applied.
-        Glide.with(context).load(playerItem.getImage())
+        Glide.with(context).load(listItem.getImage())
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(14))
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
 
@@ -121,7 +121,7 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
         }
         TextView textViewGENRE = (TextView) view.findViewById(R.id.up);
         // The update badge shows only when updatenotif is exactly 1.
-        if (playerItem.updatenotif == 1) {
+        if (listItem.updatenotif == 1) {
             textViewGENRE.setVisibility(View.VISIBLE);
 
         } else {
@@ -133,12 +133,12 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
 
     }
     public int getItemCount() {
-        return playerItemList.size();
+        return itemList.size();
     }
 
     @Override
     public ArrayFavorit getItem(int position) {
-        return playerItemList.get(position);
+        return itemList.get(position);
     }
 
 
@@ -185,13 +185,13 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
      */
     public void removeData(int position) {
 
-        playerItemList.remove(position);
+        itemList.remove(position);
         resetCurrentIndex();
     }
 
 
     public void removedatabase(int position) {
-        String titledddd  = playerItemList.get(position).title;
+        String titledddd  = itemList.get(position).title;
         Toast.makeText(context, "deelte: " + titledddd, Toast.LENGTH_SHORT).show();
     }
 

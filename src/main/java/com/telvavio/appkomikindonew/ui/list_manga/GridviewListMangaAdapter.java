@@ -30,11 +30,11 @@ import static com.bumptech.glide.request.RequestOptions.bitmapTransform;
 public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
 
     private Context context;
-    private List<ArrayListManga> playerItemList;
+    private List<ArrayListManga> itemList;
 
-    public GridviewListMangaAdapter(List<ArrayListManga> playerItemList, Context context) {
-        super(context, R.layout.list_manga_gridview, playerItemList);
-        this.playerItemList = playerItemList;
+    public GridviewListMangaAdapter(List<ArrayListManga> itemList, Context context) {
+        super(context, R.layout.list_manga_gridview, itemList);
+        this.itemList = itemList;
         this.context = context;
     }
 
@@ -49,11 +49,11 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
 
         // urlsingle is captured as a final for the click listener. getType() must not be null, or
         // equals() throws.
-        final ArrayListManga playerItem = playerItemList.get(position);
+        final ArrayListManga listItem = itemList.get(position);
 
-        final String urlsingle = playerItem.getUrl();
+        final String urlsingle = listItem.getUrl();
 
-        String type2 = playerItem.getType();
+        String type2 = listItem.getType();
 
            // Only these three exact values select a badge drawable. Because a new view is inflated
            // on every call, any other value keeps the layout's default background.
@@ -67,13 +67,13 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
                 type.setBackgroundResource(R.drawable.bground_manhwa);
             }
 
-        textView.setText(playerItem.getTitle());
-        type.setText(playerItem.getType());
-        score.setText(playerItem.getScore());
+        textView.setText(listItem.getTitle());
+        type.setText(listItem.getType());
+        score.setText(listItem.getScore());
 
         // The disk cache keeps only the transformed image. Corners are rounded with a radius of 14
         // pixels.
-        Glide.with(context).load(playerItem.getImage())
+        Glide.with(context).load(listItem.getImage())
                 .apply(new RequestOptions()
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE))
                 .apply(bitmapTransform(new RoundedCorners(14)))
@@ -87,8 +87,8 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
 
                 Intent intent = new Intent(context, SinglePost.class);
                 intent.putExtra("urlpostsingle", urlsingle);
-                intent.putExtra("urlimage", playerItem.getImage());
-                intent.putExtra("title", playerItem.getTitle());
+                intent.putExtra("urlimage", listItem.getImage());
+                intent.putExtra("title", listItem.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // context must be an Activity for the transition cast that follows.
                 context.startActivity(intent);

@@ -117,7 +117,7 @@ public class ListMangaFragment extends Fragment {
 
         // Page 1 is requested before the views are shown; the adapters are filled when the
         // response arrives.
-        loadPlayer();
+        loadData();
         switchView();
 
         btnload = view.findViewById(R.id.btnload);
@@ -129,7 +129,7 @@ public class ListMangaFragment extends Fragment {
                 // stays visible.
                 mCurrentPage = mCurrentPage + 1;
                 URL_LIST_MANGA = URL + mCurrentPage;
-                loadPlayer();
+                loadData();
                 toggleButtons();
 
             }
@@ -150,7 +150,7 @@ public class ListMangaFragment extends Fragment {
                     // request.
                     mCurrentPage = mCurrentPage + 1;
                     URL_LIST_MANGA = URL + mCurrentPage;
-                    loadPlayer();
+                    loadData();
                 }
             }
         });
@@ -171,7 +171,7 @@ public class ListMangaFragment extends Fragment {
                     totalItemCount = linearLayoutManager.getItemCount();
                     pastVisiblesItems = linearLayoutManager.findFirstVisibleItemPosition();
                     // The layout state is captured on every downward scroll so that the adapter
-                    // swap in loadPlayer can put the list back at the same position.
+                    // swap in loadData can put the list back at the same position.
                     recyclerViewState = recyclerView.getLayoutManager().onSaveInstanceState();
 
                     // Loads the next page once the last item is on screen: with 5 visible
@@ -181,7 +181,7 @@ public class ListMangaFragment extends Fragment {
                     {
                         mCurrentPage = mCurrentPage + 1;
                         URL_LIST_MANGA = URL + mCurrentPage;
-                        loadPlayer();
+                        loadData();
                     }
                 }
             }
@@ -230,7 +230,7 @@ public class ListMangaFragment extends Fragment {
      * JSONException, which leaves the items parsed so far in the list but skips the adapter
      * refresh.
      */
-    private void loadPlayer(){
+    private void loadData(){
         loading = true;
 
         //Creating a string request

@@ -112,7 +112,7 @@ public class GenreResult extends AppCompatActivity{
 
                         JSON_URL_GENRE_RESULT = termUrl+ genre +pagenavi+mCurrentPage;
                         mLoading=true;
-                        loadPlayer();
+                        loadData();
 
                     }
                 }
@@ -131,13 +131,13 @@ public class GenreResult extends AppCompatActivity{
 
         // Volley delivers the response on the main thread after onCreate returns, so adapter is
         // assigned before onResponse uses it.
-        loadPlayer();
+        loadData();
         adapter = new GenreResultAdapter(arrayGenreResultList,getApplicationContext());
         recyclerView.setAdapter(adapter);
 
     }
 
-    private void loadPlayer() {
+    private void loadData() {
 
         StringRequest stringRequest = new StringRequest(Request.Method.GET, JSON_URL_GENRE_RESULT,
                 new Response.Listener<String>() {
@@ -179,8 +179,8 @@ public class GenreResult extends AppCompatActivity{
                                 // Arrays.toString gives a string like "[Action, Comedy]"; the
                                 // adapter strips the brackets for display.
                                 String gen = Arrays.toString(genre);
-                                ArrayGenreResult getPlayers = new ArrayGenreResult(title, img, url, type, score,views,colorized,status,gen,chapter,time);
-                                arrayGenreResultList.add(getPlayers);
+                                ArrayGenreResult listItem = new ArrayGenreResult(title, img, url, type, score,views,colorized,status,gen,chapter,time);
+                                arrayGenreResultList.add(listItem);
 
                             }
                             // A missing key throws before this line. Items already added stay in

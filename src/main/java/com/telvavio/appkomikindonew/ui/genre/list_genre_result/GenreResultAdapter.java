@@ -53,10 +53,10 @@ public class GenreResultAdapter extends RecyclerView.Adapter<GenreResultAdapter.
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, int position) {
 
-        final ArrayGenreResult playerItem = dataList.get(position);
+        final ArrayGenreResult listItem = dataList.get(position);
 
 
-        final String type = playerItem.getType();
+        final String type = listItem.getType();
 
         final ImageView view = holder.img_icon;
 
@@ -85,7 +85,7 @@ public class GenreResultAdapter extends RecyclerView.Adapter<GenreResultAdapter.
         // CenterCrop runs before RoundedCorners(10), so the 10 px corners are cut from the cropped
         // image. RESOURCE caches that transformed result on disk.
         Glide.with(context)
-                .load(playerItem.getImage())
+                .load(listItem.getImage())
                 .apply(new RequestOptions()
                         .transform(new CenterCrop(), new RoundedCorners(10)).
                                 diskCacheStrategy(DiskCacheStrategy.RESOURCE))
@@ -114,8 +114,8 @@ public class GenreResultAdapter extends RecyclerView.Adapter<GenreResultAdapter.
             public void onClick(View view) {
                 Intent i = new Intent(context, SinglePost.class);
                 i.putExtra("urlpostsingle",url);
-                i.putExtra("urlimage",playerItem.getImage());
-                i.putExtra("title",playerItem.getTitle());
+                i.putExtra("urlimage",listItem.getImage());
+                i.putExtra("title",listItem.getTitle());
                 // GenreResult passes the application context. Starting an activity from a
                 // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -126,11 +126,11 @@ public class GenreResultAdapter extends RecyclerView.Adapter<GenreResultAdapter.
         // Comedy". Brackets inside a genre name are removed too.
         holder.genre.setText(dataList.get(position).getGenre().replaceAll("\\[|\\]",""));
         holder.lnrgenre.setVisibility(View.VISIBLE);
-        holder.txttotalview.setText(playerItem.getViews());
-        holder.txttypecolor.setText(playerItem.getColorized());
-        holder.txt_status.setText(playerItem.getStatus());
-        holder.chapter.setText(playerItem.getChapter()    );
-        holder.Txttime.setText(playerItem.getTime());
+        holder.txttotalview.setText(listItem.getViews());
+        holder.txttypecolor.setText(listItem.getColorized());
+        holder.txt_status.setText(listItem.getStatus());
+        holder.chapter.setText(listItem.getChapter()    );
+        holder.Txttime.setText(listItem.getTime());
 
     }
 

@@ -62,12 +62,12 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 
 		// These values are captured as finals so each click listener opens the entry bound at this
 		// position. getType() must not be null, or equals() throws.
-		final ArrayMangaTerbaru playerItem = dataAdapters.get(position);
+		final ArrayMangaTerbaru listItem = dataAdapters.get(position);
 
-		final String linksingle = playerItem.getLinksingle();
-		final String urlchapter = playerItem.getUrl_chapter();
+		final String linksingle = listItem.getLinksingle();
+		final String urlchapter = listItem.getUrl_chapter();
 
-		String type = playerItem.getType();
+		String type = listItem.getType();
 		    // Only the exact, case-sensitive values "Manhua", "Manga" and "Manhwa" pick a badge
 		    // background. Any other value shows none.
 		    Viewholder.txttype.setBackground(null);
@@ -82,13 +82,13 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 			}
 			Viewholder.txttype.setText(type);
 
-		Viewholder.ImageTitleTextView.setText(playerItem.getTitle());
-		Viewholder.Txtchapter.setText(playerItem.getChapter());
-		Viewholder.Txttime.setText(playerItem.getTime());
+		Viewholder.ImageTitleTextView.setText(listItem.getTitle());
+		Viewholder.Txtchapter.setText(listItem.getChapter());
+		Viewholder.Txttime.setText(listItem.getTime());
 
 		// RESOURCE stores only the decoded, transformed image on disk, not the source data.
 		// Corners are rounded with a radius of 14 pixels.
-		Glide.with(context).load(playerItem.getImageurl())
+		Glide.with(context).load(listItem.getImageurl())
 				.apply(new RequestOptions()
 						.diskCacheStrategy(DiskCacheStrategy.RESOURCE))
 				.listener(new RequestListener<Drawable>() {
@@ -116,7 +116,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 			public void onClick(View view) {
 				Intent intent = new Intent(context, ResultChapterId.class);
 				intent.putExtra("urlchapter", urlchapter);
-				intent.putExtra("title", playerItem.getTitle());
+				intent.putExtra("title", listItem.getTitle());
 				// NEW_TASK lets startActivity work from a Context that is not an Activity.
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				context.startActivity(intent);
@@ -129,8 +129,8 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 
 				Intent intent = new Intent(context, SinglePost.class);
 				intent.putExtra("urlpostsingle", linksingle);
-				intent.putExtra("urlimage", playerItem.getImageurl());
-				intent.putExtra("title", playerItem.getTitle());
+				intent.putExtra("urlimage", listItem.getImageurl());
+				intent.putExtra("title", listItem.getTitle());
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				// The cast on the next line requires context to be an Activity. Any other Context
 				// throws ClassCastException after the screen has already been launched.
