@@ -193,7 +193,7 @@ private boolean versialter = new Config().versialter();
 
         if (idPro == false){
             myActivity = this;
-            iklanbanner = (FrameLayout) findViewById(R.id.bannerContainer);
+            iklanbanner = findViewById(R.id.bannerContainer);
             banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,FrameLayout.LayoutParams.WRAP_CONTENT);
             iklanbanner.addView(banner, 0, params);

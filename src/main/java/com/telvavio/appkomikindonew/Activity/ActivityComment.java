@@ -44,7 +44,7 @@ public class ActivityComment extends AppCompatActivity {
         setContentView(R.layout.activity_comment);
         title = getIntent().getExtras().getString("title");
         empty = findViewById(R.id.empty);
-        bindHeader((TextView) findViewById(R.id.header));
+        bindHeader(findViewById(R.id.header));
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = createAdapter();

@@ -28,7 +28,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -142,9 +141,9 @@ public class DownloadChapter
         setContentView(R.layout.activity_download_chapter2);
         registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         this.arrayProgressUnduhans = new ArrayList();
-        Button download = (Button) findViewById(R.id.download);
-        this.grid_chapter = (ExpandableHeightGridView) findViewById(R.id.grid_chapter);
-        this.lihatunduhan = (TextView) findViewById(R.id.lihatunduhan);
+        Button download = findViewById(R.id.download);
+        this.grid_chapter = findViewById(R.id.grid_chapter);
+        this.lihatunduhan = findViewById(R.id.lihatunduhan);
         this.lihatunduhan.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -158,9 +157,9 @@ public class DownloadChapter
         this.grid_chapter.setExpanded(true);
         this.grid_chapter.setFocusable(false);
         this.selectedChapters = new ArrayList();
-        this.select_all = (TextView) findViewById(R.id.select_all);
+        this.select_all = findViewById(R.id.select_all);
         this.arrayChapterDownloads = new ArrayList();
-        this.totalchapter = (TextView) findViewById(R.id.totalchapter);
+        this.totalchapter = findViewById(R.id.totalchapter);
         if (VERSION.SDK_INT >= VERSION_CODES.M) {
             // Below API 23 the permission is granted at install time, so no request is made.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -733,13 +732,13 @@ public class DownloadChapter
         View popupView = LayoutInflater.from(this.context).inflate(R.layout.popup_layout, null);
         // The popup fills the screen. Tapping the background layout or the close text dismisses it.
         final PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((RelativeLayout) popupView.findViewById(R.id.rl_custom_layout)).setOnClickListener(new OnClickListener() {
+        popupView.findViewById(R.id.rl_custom_layout).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
             }
         });
-        ((TextView) popupView.findViewById(R.id.close)).setOnClickListener(new OnClickListener() {
+        popupView.findViewById(R.id.close).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();

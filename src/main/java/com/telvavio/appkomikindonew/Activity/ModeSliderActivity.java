@@ -122,13 +122,13 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
         // The request is asynchronous and Volley delivers on the main thread, so the callbacks run
         // only after onCreate returns and all views below are bound.
         loadData(urlchapter);
-        imagePager = (ViewPager) findViewById(R.id.imagePager);
-        appbar=(AppBarLayout)findViewById(R.id.appbar);
+        imagePager = findViewById(R.id.imagePager);
+        appbar=findViewById(R.id.appbar);
         // Keeps three pages on each side alive, so up to seven WebViews can exist at once.
         imagePager.setOffscreenPageLimit(3);
         imagePager.setCurrentItem(position);
-        cardbottom=(LinearLayout) findViewById(R.id.cardbottom);
-        imgcomment=(ImageView)findViewById(R.id.imgcomment);
+        cardbottom=findViewById(R.id.cardbottom);
+        imgcomment=findViewById(R.id.imgcomment);
         // The same chapter as a grid of its pages.
         findViewById(R.id.imggrid).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -137,16 +137,16 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
                         .putExtra("urlchapter", URL_tester).putExtra("title", title1));
             }
         });
-        lnr_prev=(LinearLayout)findViewById(R.id.lnr_prev);
-        lnr_next=(LinearLayout)findViewById(R.id.lnr_next);
-        imgback=(ImageView)findViewById(R.id.imgback);
-        imgcircle=(CircleImageView)findViewById(R.id.imgcircle);
-        txt_title=(TextView)findViewById(R.id.title);
-        txt_chapter=(TextView)findViewById(R.id.txt_chapter);
+        lnr_prev=findViewById(R.id.lnr_prev);
+        lnr_next=findViewById(R.id.lnr_next);
+        imgback=findViewById(R.id.imgback);
+        imgcircle=findViewById(R.id.imgcircle);
+        txt_title=findViewById(R.id.title);
+        txt_chapter=findViewById(R.id.txt_chapter);
         String title=intent.getExtras().getString("title");
         title1=title;
         txt_title.setText(title);
-        indicatorRecycler = (RecyclerView) findViewById(R.id.indicatorRecycler);
+        indicatorRecycler = findViewById(R.id.indicatorRecycler);
         indicatorRecycler.hasFixedSize();
         // One span with horizontal orientation lays the indicator out as a single scrolling row.
         indicatorRecycler.setLayoutManager(new GridLayoutManager(this, 1, LinearLayoutManager.HORIZONTAL, false));
@@ -267,7 +267,7 @@ public class ModeSliderActivity extends AppCompatActivity implements imageIndica
             LayoutInflater inflaterService = (LayoutInflater) containerCollection.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflaterService.inflate(R.layout.picture_browser_pager, null);
 
-            manga = (NestedWebView) layout.findViewById(R.id.webView);
+            manga = layout.findViewById(R.id.webView);
             pictureFacer facer = allImages.get(_position);
             manga.getSettings().setJavaScriptEnabled(true);
             manga.getSettings().setBuiltInZoomControls(true);

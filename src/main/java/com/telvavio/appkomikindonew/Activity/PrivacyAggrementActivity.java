@@ -29,17 +29,17 @@ public class PrivacyAggrementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.popup_agreement);
 
-        WebView myWebView = (WebView) findViewById(R.id.webview);
+        WebView myWebView = findViewById(R.id.webview);
         myWebView.loadUrl("file:///android_asset/privacypolicy.html");
         // Get CheckBox from layout
 
-        cbWindows = (CheckBox) findViewById(R.id.cb_agree);
+        cbWindows = findViewById(R.id.cb_agree);
 
 
         // Get Button from layout
-        btSubmit = (Button) findViewById(R.id.btSubmit);
+        btSubmit = findViewById(R.id.btSubmit);
 
-        btnexitapp = (Button) findViewById(R.id.btnexitapp);
+        btnexitapp = findViewById(R.id.btnexitapp);
 
         // Set CheckBox Listener
         setCheckBoxListener();

@@ -80,12 +80,12 @@ public class ResultFilterActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_result_filter);
-        txtstatus = (TextView)findViewById(R.id.txtstatus);
-        txttype = (TextView)findViewById(R.id.txttype);
-        txtgenre = (TextView)findViewById(R.id.txtgenre);
-        txtnoresult = (TextView)findViewById(R.id.txtnoresult);
-        txtTema = (TextView)findViewById(R.id.txtTema);
-        txtDemograpich = (TextView)findViewById(R.id.txtDemograpich);
+        txtstatus = findViewById(R.id.txtstatus);
+        txttype = findViewById(R.id.txttype);
+        txtgenre = findViewById(R.id.txtgenre);
+        txtnoresult = findViewById(R.id.txtnoresult);
+        txtTema = findViewById(R.id.txtTema);
+        txtDemograpich = findViewById(R.id.txtDemograpich);
         arrayResultFilterList = new ArrayList<>();
         myActivity = this;
         // When the flag has never been stored it reads as false, so the banner is shown.
@@ -93,7 +93,7 @@ public class ResultFilterActivity extends AppCompatActivity {
         idPro = pref.getBoolean("pro_key", false);
         if(!idPro)
         {
-            final FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.bannerContainer);
+            final FrameLayout bannerContainer = findViewById(R.id.bannerContainer);
             banner = IronSource.createBanner(this, ISBannerSize.BANNER);
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -163,7 +163,7 @@ public class ResultFilterActivity extends AppCompatActivity {
         txtgenre.setText(genre);
         txttype.setText(type);
         txtstatus.setText(status);
-        recyclerView = (RecyclerView)findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,RecyclerView.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

@@ -24,12 +24,12 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting_auto_scroll);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarCustom);
+        Toolbar toolbar = findViewById(R.id.toolbarCustom);
         setSupportActionBar(toolbar);
         TextView toolbarTextView = toolbar.findViewById(R.id.toolbarTextView);
         toolbarTextView.setText("Setting Auto Scroll");
         getSupportActionBar().setDisplayShowTitleEnabled(false);
-        sb = (SeekBar)findViewById(R.id.sb);
+        sb = findViewById(R.id.sb);
         SharedPreferences speedauto = getSharedPreferences("autoscrollspeed", MODE_PRIVATE);
         // A speed that was never saved reads as 0.
         int profressnumber = speedauto.getInt("speed",0);
@@ -57,7 +57,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
 
             }
         });
-        switchmodescroll = (Switch) findViewById(R.id.switchmodescroll);
+        switchmodescroll = findViewById(R.id.switchmodescroll);
         SharedPreferences autosc = getSharedPreferences("autoscroll", MODE_PRIVATE);
         boolean status = autosc.getBoolean("status",false);
         // The switch is set before its listener is attached, so restoring the saved state shows no

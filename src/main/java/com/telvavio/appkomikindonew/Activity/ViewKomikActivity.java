@@ -59,7 +59,7 @@ public class ViewKomikActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_komik);
-        listimage = (RecyclerView)findViewById(R.id.listimage);
+        listimage = findViewById(R.id.listimage);
         txt_chapter = findViewById(R.id.txt_chapter);
         imgcircle = findViewById(R.id.imgcircle);
         final GridLayoutManager layoutManager;

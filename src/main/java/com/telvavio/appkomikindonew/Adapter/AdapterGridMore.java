@@ -42,8 +42,8 @@ public class AdapterGridMore extends ArrayAdapter <ArrayKomik> {
         // Every call inflates a new item_grid_more view, whatever convertView holds.
         View v = inflater.inflate(R.layout.item_grid_more, null, true);
 
-        TextView textViewName = (TextView) v.findViewById(R.id.txt_title);
-        ImageView imageView = (ImageView) v.findViewById(R.id.image);
+        TextView textViewName = v.findViewById(R.id.txt_title);
+        ImageView imageView = v.findViewById(R.id.image);
 
 
 

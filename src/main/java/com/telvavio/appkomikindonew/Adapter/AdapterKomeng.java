@@ -128,8 +128,8 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
                 dialog.show();
 
                 //initializing view objects from dialog_view.xml
-                final Button bt_report_comment = (Button) dialog.findViewById(R.id.bt_report_comment);
-                final Button bt_blok_user = (Button) dialog.findViewById(R.id.bt_blok_user);
+                final Button bt_report_comment = dialog.findViewById(R.id.bt_report_comment);
+                final Button bt_blok_user = dialog.findViewById(R.id.bt_blok_user);
 
 
                 // A user must be signed in, or getCurrentUser() returns null. If the signed-in
@@ -239,14 +239,14 @@ public class AdapterKomeng extends RecyclerView.Adapter<AdapterKomeng.ViewHolder
         ViewHolder(View v){
             super(v);
 
-            tvTitle = (TextView) v.findViewById(R.id.tv_namabarang);
-            comment = (TextView) v.findViewById(R.id.comment);
-            score = (TextView) v.findViewById(R.id.score);
-            profileImage = (CircleImageView) v.findViewById(R.id.profileImage);
-            lnrparent = (LinearLayout) v.findViewById(R.id.lnrparent);
-            totalkomentar = (TextView) v.findViewById(R.id.totalkomentar);
-            lnrrating = (LinearLayout) v.findViewById(R.id.lnrrating);
-            more = (ImageView) v.findViewById(R.id.more);
+            tvTitle = v.findViewById(R.id.tv_namabarang);
+            comment = v.findViewById(R.id.comment);
+            score = v.findViewById(R.id.score);
+            profileImage = v.findViewById(R.id.profileImage);
+            lnrparent = v.findViewById(R.id.lnrparent);
+            totalkomentar = v.findViewById(R.id.totalkomentar);
+            lnrrating = v.findViewById(R.id.lnrrating);
+            more = v.findViewById(R.id.more);
 
 
         }

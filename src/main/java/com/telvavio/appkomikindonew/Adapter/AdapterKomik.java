@@ -108,16 +108,16 @@ public class AdapterKomik extends RecyclerView.Adapter<AdapterKomik.ViewHolder> 
         public ViewHolder(View itemView) {
             super(itemView);
 
-            result = (CardView) itemView.findViewById(R.id.cardview_result_list_manga);
-            title = (TextView) itemView.findViewById(R.id.list_manga_title);
-            imageView = (ImageView) itemView.findViewById(R.id.list_manga_image);
-            type = (TextView) itemView.findViewById(R.id.type);
-            score = (TextView) itemView.findViewById(R.id.score);
-            chapter = (TextView) itemView.findViewById(R.id.chapter);
-            genre = (TextView) itemView.findViewById(R.id.genre);
-            lnrtime = (LinearLayout) itemView.findViewById(R.id.lnrtime);
-            time = (TextView) itemView.findViewById(R.id.time);
-            lnr_score = (LinearLayout) itemView.findViewById(R.id.lnr_score);
+            result = itemView.findViewById(R.id.cardview_result_list_manga);
+            title = itemView.findViewById(R.id.list_manga_title);
+            imageView = itemView.findViewById(R.id.list_manga_image);
+            type = itemView.findViewById(R.id.type);
+            score = itemView.findViewById(R.id.score);
+            chapter = itemView.findViewById(R.id.chapter);
+            genre = itemView.findViewById(R.id.genre);
+            lnrtime = itemView.findViewById(R.id.lnrtime);
+            time = itemView.findViewById(R.id.time);
+            lnr_score = itemView.findViewById(R.id.lnr_score);
 
 
         }

@@ -89,8 +89,8 @@ public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyCommen
                 dialog.show();
 
                 //initializing view objects from dialog_view.xml
-                final Button bt_report_comment = (Button) dialog.findViewById(R.id.bt_report_comment);
-                final Button bt_blok_user = (Button) dialog.findViewById(R.id.bt_blok_user);
+                final Button bt_report_comment = dialog.findViewById(R.id.bt_report_comment);
+                final Button bt_blok_user = dialog.findViewById(R.id.bt_blok_user);
 
                 bt_report_comment.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -148,12 +148,12 @@ public class AdapterReplyComment extends RecyclerView.Adapter<AdapterReplyCommen
         ViewHolder(View v){
             super(v);
 
-            tvTitle = (TextView) v.findViewById(R.id.tv_namabarang);
-            comment = (TextView) v.findViewById(R.id.comment);
-            profileImage = (CircleImageView) v.findViewById(R.id.profileImage);
-            lnrparent = (LinearLayout) v.findViewById(R.id.lnrparent);
-            lnrbalas = (LinearLayout) v.findViewById(R.id.lnrbalas);
-            img_more = (ImageView) v.findViewById(R.id.more);
+            tvTitle = v.findViewById(R.id.tv_namabarang);
+            comment = v.findViewById(R.id.comment);
+            profileImage = v.findViewById(R.id.profileImage);
+            lnrparent = v.findViewById(R.id.lnrparent);
+            lnrbalas = v.findViewById(R.id.lnrbalas);
+            img_more = v.findViewById(R.id.more);
         }
     }
 

@@ -111,11 +111,11 @@ public class AnimeAdapter extends RecyclerView.Adapter<AnimeAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            episode = (TextView) itemView.findViewById(R.id.episode);
-            name = (TextView) itemView.findViewById(R.id.name);
-            VollyImageView = (ImageView) itemView.findViewById(R.id.imagepage);
-            progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
-            parent = (CardView) itemView.findViewById(R.id.parent);
+            episode = itemView.findViewById(R.id.episode);
+            name = itemView.findViewById(R.id.name);
+            VollyImageView = itemView.findViewById(R.id.imagepage);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            parent = itemView.findViewById(R.id.parent);
         }
     }
 }

@@ -124,7 +124,7 @@ public class BacaDariSampingAdapter extends RecyclerView.Adapter<BacaDariSamping
             super(itemView);
 
 
-            manga = (NestedWebView) itemView.findViewById(R.id.webView);
+            manga = itemView.findViewById(R.id.webView);
 
 
 

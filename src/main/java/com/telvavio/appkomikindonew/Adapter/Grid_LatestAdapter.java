@@ -39,8 +39,8 @@ public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Inflates a new cell on every call and ignores convertView.
         View result = LayoutInflater.from(context).inflate(R.layout.item_grid_latest, null, true);
-        ImageView imageView = (ImageView) result.findViewById(R.id.image);
-        ImageView iconImage = (ImageView) result.findViewById(R.id.img_icon);
+        ImageView imageView = result.findViewById(R.id.image);
+        ImageView iconImage = result.findViewById(R.id.img_icon);
 
         ArrayGridLatest listItem =  itemList.get(position);
         // getType must not return null, because equals is called on it.
@@ -64,9 +64,9 @@ public class Grid_LatestAdapter extends ArrayAdapter<ArrayGridLatest> {
                     .into(iconImage);
         }
 
-        TextView txttitle = (TextView) result.findViewById(R.id.title);
-        TextView txttime = (TextView) result.findViewById(R.id.time);
-        TextView txtchapter = (TextView) result.findViewById(R.id.chapter);
+        TextView txttitle = result.findViewById(R.id.title);
+        TextView txttime = result.findViewById(R.id.time);
+        TextView txtchapter = result.findViewById(R.id.chapter);
         txttime.setText(listItem.getTime());
         txtchapter.setText(listItem.getChapter());
         txttitle.setText(listItem.getTitle());

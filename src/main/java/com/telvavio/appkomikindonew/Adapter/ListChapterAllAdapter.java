@@ -457,8 +457,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
         public ArrayChapterListViewHolder(View itemView) {
             super(itemView);
-            txtNama = (TextView) itemView.findViewById(R.id.txt_chapter);
-            cardview = (CardView) itemView.findViewById(R.id.cardview);
+            txtNama = itemView.findViewById(R.id.txt_chapter);
+            cardview = itemView.findViewById(R.id.cardview);
 
             terakhir_dibaca = itemView.findViewById(R.id.terakhir_dibaca);
             download = itemView.findViewById(R.id.download);

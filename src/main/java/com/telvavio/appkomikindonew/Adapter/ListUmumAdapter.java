@@ -261,12 +261,12 @@ public class ListUmumAdapter extends RecyclerView.Adapter<ListUmumAdapter.ViewHo
 
             super(itemView);
 
-            txttype = (TextView) itemView.findViewById(R.id.type);
-            img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
-            ImageTitleTextView = (TextView) itemView.findViewById(R.id.name);
-            Txtchapter = (TextView) itemView.findViewById(R.id.chapter);
-            VollyImageView = (ImageView) itemView.findViewById(R.id.imagepage);
-            Txttime = (TextView) itemView.findViewById(R.id.time);
+            txttype = itemView.findViewById(R.id.type);
+            img_icon = itemView.findViewById(R.id.img_icon);
+            ImageTitleTextView = itemView.findViewById(R.id.name);
+            Txtchapter = itemView.findViewById(R.id.chapter);
+            VollyImageView = itemView.findViewById(R.id.imagepage);
+            Txttime = itemView.findViewById(R.id.time);
             progressBar = itemView.findViewById(R.id.progressBar);
             cardparent = itemView.findViewById(R.id.cardparent);
             txtscore = itemView.findViewById(R.id.score);

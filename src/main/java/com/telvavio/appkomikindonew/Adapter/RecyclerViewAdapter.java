@@ -121,8 +121,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         LinearLayout parent;
         ViewHolder(View v) {
             super(v);
-            mTextView = (TextView) v.findViewById(R.id.text);
-            genre = (TextView) v.findViewById(R.id.genre);
+            mTextView = v.findViewById(R.id.text);
+            genre = v.findViewById(R.id.genre);
             parent = v.findViewById(R.id.parent);
         }
     }

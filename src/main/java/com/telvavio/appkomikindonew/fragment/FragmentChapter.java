@@ -64,13 +64,13 @@ public class FragmentChapter extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_chapter, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.progressBar);
         RecyclerView.LayoutManager layoutManager =
                 new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         arrayChapterLists = new ArrayList<>();
         recyclerView.setLayoutManager(layoutManager);
-        btn_seeall = (Button) view.findViewById(R.id.btn_seeall);
+        btn_seeall = view.findViewById(R.id.btn_seeall);
         btn_seeall.setOnClickListener(new View.OnClickListener() {
                        @Override
                        public void onClick(View v) {

@@ -98,7 +98,7 @@ public class FragmentKomikBewarna extends Fragment {
         lnr_banner = view.findViewById(R.id.lnr_banner);
 
         if (!idPro) {
-            FrameLayout bannerContainer = (FrameLayout) view.findViewById(R.id.bannerContainer);
+            FrameLayout bannerContainer = view.findViewById(R.id.bannerContainer);
 
             // The banner is built only for non-pro users, so banner stays null when idPro is true.
             banner = IronSource.createBanner(getActivity(), ISBannerSize.BANNER);
@@ -141,8 +141,8 @@ public class FragmentKomikBewarna extends Fragment {
         }
 
         URL = MANGA;
-        title = (TextView) view.findViewById(R.id.title);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+        title = view.findViewById(R.id.title);
+        progressBar = view.findViewById(R.id.progressBar);
         title.setText("Komik Bewawrna");
 
         // The page number is concatenated as text, e.g. page 3 adds "3" to the end of the base
@@ -150,7 +150,7 @@ public class FragmentKomikBewarna extends Fragment {
         URL_MANGA = URL + mCurrentPage;
 
         arrayKomikList = new ArrayList<>();
-        recyclerView = (RecyclerView) view.findViewById(R.id.rclviewmore);
+        recyclerView = view.findViewById(R.id.rclviewmore);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(mLayoutManager);

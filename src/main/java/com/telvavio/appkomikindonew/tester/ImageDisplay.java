@@ -130,23 +130,23 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         final String url = intent.getExtras().getString("urlchapter");
         URL_tester = url;
         title1 = intent.getExtras().getString("title");
-        imgcircle = (ImageView) findViewById(R.id.imgcircle);
-        reload = (ImageView) findViewById(R.id.reload);
-        txt_title = (TextView) findViewById(R.id.title);
-        txt_chapter = (TextView) findViewById(R.id.txt_chapter);
+        imgcircle = findViewById(R.id.imgcircle);
+        reload = findViewById(R.id.reload);
+        txt_title = findViewById(R.id.title);
+        txt_chapter = findViewById(R.id.txt_chapter);
         txt_title.setText(title1);
 
         foldePath = getIntent().getStringExtra("folderPath");
         allpictures = new ArrayList<>();
 
-        imageRecycler = (RecyclerView) findViewById(R.id.recycler);
-        lnr_prev = (LinearLayout) findViewById(R.id.lnr_prev);
+        imageRecycler = findViewById(R.id.recycler);
+        lnr_prev = findViewById(R.id.lnr_prev);
 
-        lnr_next = (LinearLayout) findViewById(R.id.lnr_next);
+        lnr_next = findViewById(R.id.lnr_next);
 
         imageRecycler.addItemDecoration(new MarginDecoration(this));
         imageRecycler.hasFixedSize();
-        load = (ProgressBar) findViewById(R.id.loader);
+        load = findViewById(R.id.loader);
 
         // A downloaded chapter comes with the paths of its images, and is read offline.
         if (intent.hasExtra("array")) {
@@ -168,7 +168,7 @@ public class ImageDisplay extends AppCompatActivity implements itemClickListener
         });
 
 
-        imgback = (ImageView) findViewById(R.id.imgback);
+        imgback = findViewById(R.id.imgback);
         imgback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view)

@@ -51,9 +51,9 @@ public class ResultChapterIdAdapter extends RecyclerView.Adapter<ResultChapterId
         public ViewHolder(View itemView) {
 
             super(itemView);
-            lnr_parent = (LinearLayout) itemView.findViewById(R.id.lnr_parent);
+            lnr_parent = itemView.findViewById(R.id.lnr_parent);
             progressBar =  itemView.findViewById(R.id.progressBar);
-            imageView = (ImageView) itemView.findViewById(R.id.imagepage);
+            imageView = itemView.findViewById(R.id.imagepage);
 
         }
 

@@ -65,7 +65,7 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
 
 
 
-        TextView textTextViewName = (TextView) view.findViewById(R.id.title);
+        TextView textTextViewName = view.findViewById(R.id.title);
         textTextViewName.setText(listItem.getTitle());
 
         listItem.getUrl();
@@ -119,7 +119,7 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit> {
             layout.setVisibility(View.GONE);
             if (current_selected_idx == position) resetCurrentIndex();
         }
-        TextView textViewGENRE = (TextView) view.findViewById(R.id.up);
+        TextView textViewGENRE = view.findViewById(R.id.up);
         // The update badge shows only when updatenotif is exactly 1.
         if (listItem.updatenotif == 1) {
             textViewGENRE.setVisibility(View.VISIBLE);

@@ -73,7 +73,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                              ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_favorit, container, false);
 
-        spinner = (Spinner) root.findViewById(R.id.spinner);
+        spinner = root.findViewById(R.id.spinner);
         ArrayAdapter<String> adapters = new ArrayAdapter<String>(getActivity().       getApplicationContext(),R.layout.spinner_style, paths);
         adapters.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapters);
@@ -83,10 +83,10 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
         db = databaseHandler.getReadableDatabase();
         arrayFavorits = new ArrayList<>();
 
-        gridView = (GridView) root.findViewById(R.id.gridview);
-        rlthomefavorit= (RelativeLayout) root.findViewById(R.id.rlthomefavorit);
-        rltfavorit= (RelativeLayout) root.findViewById(R.id.rltfavorit);
-        rltloading= (RelativeLayout) root.findViewById(R.id.rltloading);
+        gridView = root.findViewById(R.id.gridview);
+        rlthomefavorit= root.findViewById(R.id.rlthomefavorit);
+        rltfavorit= root.findViewById(R.id.rltfavorit);
+        rltloading= root.findViewById(R.id.rltloading);
 
         actionModeCallback=new ActionModeCallback();
         return root;

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -123,7 +122,7 @@ public class HomeFragment extends Fragment {
                 if (getActivity() == null) {
                     return;
                 }
-                ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                 try {
                     show(new JSONObject(response));
                 } catch (JSONException e) {
@@ -134,7 +133,7 @@ public class HomeFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (getActivity() != null) {
-                    ((ProgressBar) view.findViewById(R.id.progressBar)).setVisibility(View.GONE);
+                    view.findViewById(R.id.progressBar).setVisibility(View.GONE);
                     Toast.makeText(getActivity(), "Tidak dapat terhubung ke Internet ... Periksa koneksi Anda!", Toast.LENGTH_SHORT).show();
                 }
             }

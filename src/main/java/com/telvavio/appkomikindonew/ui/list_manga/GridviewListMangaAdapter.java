@@ -42,10 +42,10 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
     @Override
     public View getView(final int position,@Nullable View convertView, @NonNull ViewGroup parent) {
         View gridView =  LayoutInflater.from(context).inflate(R.layout.list_manga_gridview, null, true);
-        TextView textView = (TextView) gridView.findViewById(R.id.name);
-        ImageView imageView = (ImageView) gridView.findViewById(R.id.imagepage);
-        TextView type = (TextView) gridView.findViewById(R.id.type);
-        TextView score = (TextView) gridView.findViewById(R.id.score);
+        TextView textView = gridView.findViewById(R.id.name);
+        ImageView imageView = gridView.findViewById(R.id.imagepage);
+        TextView type = gridView.findViewById(R.id.type);
+        TextView score = gridView.findViewById(R.id.score);
 
         // urlsingle is captured as a final for the click listener. getType() must not be null, or
         // equals() throws.

@@ -47,13 +47,13 @@ public class ListMangaAdapter extends RecyclerView.Adapter<ListMangaAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            result = (CardView) itemView.findViewById(R.id.cardview_result_list_manga);
-            title = (TextView) itemView.findViewById(R.id.list_manga_title);
-            imageView = (ImageView) itemView.findViewById(R.id.list_manga_image);
-            type = (TextView) itemView.findViewById(R.id.type);
-            score = (TextView) itemView.findViewById(R.id.score);
-            chapter = (TextView) itemView.findViewById(R.id.chapter);
-            genre =  (TextView) itemView.findViewById(R.id.genre);
+            result = itemView.findViewById(R.id.cardview_result_list_manga);
+            title = itemView.findViewById(R.id.list_manga_title);
+            imageView = itemView.findViewById(R.id.list_manga_image);
+            type = itemView.findViewById(R.id.type);
+            score = itemView.findViewById(R.id.score);
+            chapter = itemView.findViewById(R.id.chapter);
+            genre =  itemView.findViewById(R.id.genre);
         }
     }
 

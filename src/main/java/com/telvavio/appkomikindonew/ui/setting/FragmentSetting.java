@@ -27,8 +27,8 @@ public class FragmentSetting extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_setting, container, false);
-        bindSwitch((Switch) view.findViewById(R.id.switch_preview), "modepreview");
-        bindSwitch((Switch) view.findViewById(R.id.switch_scroll), "modebacascroll");
+        bindSwitch(view.findViewById(R.id.switch_preview), "modepreview");
+        bindSwitch(view.findViewById(R.id.switch_scroll), "modebacascroll");
         open(view, R.id.setting_autoscroll, SettingAutoScrollActivity.class);
         open(view, R.id.setting_privacy, PrivacyAggrementActivity.class);
         open(view, R.id.setting_backup, UploadDrive.class);

@@ -171,12 +171,12 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
 
 			super(itemView);
 
-			ImageTitleTextView = (TextView) itemView.findViewById(R.id.name);
-			txttype = (TextView) itemView.findViewById(R.id.type);
-			Txtchapter = (TextView) itemView.findViewById(R.id.chapter);
-			VollyImageView = (ImageView) itemView.findViewById(R.id.imagepage) ;
-			Txttime = (TextView) itemView.findViewById(R.id.time);
-			progressBar = (ProgressBar) itemView.findViewById(R.id.progressBar);
+			ImageTitleTextView = itemView.findViewById(R.id.name);
+			txttype = itemView.findViewById(R.id.type);
+			Txtchapter = itemView.findViewById(R.id.chapter);
+			VollyImageView = itemView.findViewById(R.id.imagepage) ;
+			Txttime = itemView.findViewById(R.id.time);
+			progressBar = itemView.findViewById(R.id.progressBar);
 
 		}
 	}
