@@ -222,6 +222,8 @@ public class BrowseTest {
         activity.findViewById(R.id.btnload).performClick();
         activity.findViewById(R.id.btnload).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnload).getVisibility());
+        // both pages have come, so no answer reaches the next test's main looper
+        TestSupport.waitUntil(() -> rows(activity, R.id.list_manga) >= 15);
     }
 
     @Test
