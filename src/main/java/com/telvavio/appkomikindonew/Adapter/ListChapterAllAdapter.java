@@ -1,6 +1,5 @@
 package com.telvavio.appkomikindonew.Adapter;
 
-import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -44,12 +43,12 @@ import com.applovin.sdk.AppLovinSdk;
 import com.ironsource.mediationsdk.IronSource;
 import com.ironsource.mediationsdk.logger.IronSourceError;
 import com.ironsource.mediationsdk.sdk.InterstitialListener;
-import com.telvavio.appkomikindonew.Activity.ListChapterAllActivity;
 import com.telvavio.appkomikindonew.Activity.ModeSliderActivity;
 import com.telvavio.appkomikindonew.R;
 import com.telvavio.appkomikindonew.RowItem;
 import com.telvavio.appkomikindonew.database.DatabaseHandler;
 import com.telvavio.appkomikindonew.singlepost.chapter_result.ResultChapterId;
+import com.telvavio.appkomikindonew.singlepost.chapterlist.ChapterListAdapter;
 import com.telvavio.appkomikindonew.singlepost.chapterlist.ArrayChapterList;
 import com.telvavio.appkomikindonew.tester.ImageDisplay;
 import com.telvavio.appkomikindonew.utils.Config;
@@ -70,7 +69,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAdapter.ArrayChapterListViewHolder> {
-    protected Cursor cursor;
     protected Cursor cursor_latesturlhistory;
     private ArrayList<ArrayChapterList> dataList;
     private ArrayList<ArrayChapterList> dataListcopy;
@@ -202,54 +200,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                         SharedPreferences preferences = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE);
                         preferences.edit().putInt("count", idCount - 1).apply();
-                        databaseHandler = new DatabaseHandler(context);
-                        SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                        // History keeps one row per title. An existing row has its chapter and url
-                        // replaced, otherwise a new row is inserted. Navigation from the
-                        // existing-row path happens only when the stored title is non-null.
-                        cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                        if (cursor.moveToFirst()) {
-                            String title_s = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                            if (title_s != null) {
-                                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                                intent.putExtra("urlchapter", url);
-                                intent.putExtra("image", getImg);
-                                intent.putExtra("title", title_txt);
-                                intent.putExtra("chapter", chapter_txt);
-                                intent.putExtra("limit_ads", limit_ads);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent);
-                                ((ListChapterAllActivity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-                            }
-                        } else {
-                            db.execSQL("insert into history" + "(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, getType, url, getImg, chapter_txt});
-                            intent.putExtra("urlchapter", url);
-                            intent.putExtra("image", getImg);
-                            intent.putExtra("title", title_txt);
-                            intent.putExtra("chapter", chapter_txt);
-                            intent.putExtra("limit_ads", limit_ads);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent);
-                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-
-                        }
-                        SQLiteDatabase db_url = databaseHandler.getWritableDatabase();
-                        // A url is inserted into latesturlhistory at most once. Its presence is
-                        // what makes the row show "Baca Lagi" on the next bind.
-                        cursor_latesturlhistory = db_url.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                        if (cursor_latesturlhistory.moveToFirst()) {
-                            String title_s = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-
-                        } else {
-                            db_url.execSQL("insert into latesturlhistory" + "(url) values(?)", new Object[]{url});
-
-                        }
-
-                        cursor_latesturlhistory.close();
-                        cursor.close();
-                        databaseHandler.close();
+                        ChapterListAdapter.openChapter(context, intent, title_txt, getType, url, getImg, chapter_txt, limit_ads);
 
 
                     } else {
@@ -312,100 +263,14 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                         }
 
 
-                        databaseHandler = new DatabaseHandler(context);
-                        SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                        cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                        if (cursor.moveToFirst()) {
-                            String title_s = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                            if (title_s != null) {
-                                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                                intent.putExtra("urlchapter", url);
-                                intent.putExtra("image", getImg);
-                                intent.putExtra("title", title_txt);
-                                intent.putExtra("chapter", chapter_txt);
-                                intent.putExtra("limit_ads", limit_ads);
-                                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent);
-
-                                ((ListChapterAllActivity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-                            }
-                        } else {
-                            db.execSQL("insert into history" + "(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, getType, url, getImg, chapter_txt});
-                            intent.putExtra("urlchapter", url);
-                            intent.putExtra("image", getImg);
-                            intent.putExtra("title", title_txt);
-                            intent.putExtra("chapter", chapter_txt);
-                            intent.putExtra("limit_ads", limit_ads);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent);
-                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-
-                        }
-
-                        SQLiteDatabase db_url = databaseHandler.getWritableDatabase();
-                        cursor_latesturlhistory = db_url.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                        if (cursor_latesturlhistory.moveToFirst()) {
-                            String url_s = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-
-                        } else {
-                            db_url.execSQL("insert into latesturlhistory" + "(url) values(?)", new Object[]{url});
-
-                        }
-
-                        cursor_latesturlhistory.close();
-                        cursor.close();
-                        databaseHandler.close();
+                        ChapterListAdapter.openChapter(context, intent, title_txt, getType, url, getImg, chapter_txt, limit_ads);
 
                     }
 
 
                 } else {
 
-                    databaseHandler = new DatabaseHandler(context);
-                    SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                    cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                    if (cursor.moveToFirst()) {
-                        String title_s = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                        if (title_s != null) {
-                            db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                            intent.putExtra("urlchapter", url);
-                            intent.putExtra("image", getImg);
-                            intent.putExtra("title", title_txt);
-                            intent.putExtra("chapter", chapter_txt);
-                            intent.putExtra("limit_ads", limit_ads);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent);
-                            ((ListChapterAllActivity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-                        }
-                    } else {
-                        db.execSQL("insert into history" + "(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, getType, url, getImg, chapter_txt});
-                        intent.putExtra("urlchapter", url);
-                        intent.putExtra("image", getImg);
-                        intent.putExtra("title", title_txt);
-                        intent.putExtra("chapter", chapter_txt);
-                        intent.putExtra("limit_ads", limit_ads);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent);
-                        ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-
-                    }
-                    SQLiteDatabase db_url = databaseHandler.getWritableDatabase();
-                    cursor_latesturlhistory = db_url.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                    if (cursor_latesturlhistory.moveToFirst()) {
-                        String url_s = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-
-                    } else {
-                        db_url.execSQL("insert into latesturlhistory" + "(url) values(?)", new Object[]{url});
-
-                    }
-
-                    cursor_latesturlhistory.close();
-                    cursor.close();
-                    databaseHandler.close();
+                    ChapterListAdapter.openChapter(context, intent, title_txt, getType, url, getImg, chapter_txt, limit_ads);
 
 
                 }

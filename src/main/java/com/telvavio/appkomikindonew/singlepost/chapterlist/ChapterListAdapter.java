@@ -42,7 +42,6 @@ import java.util.ArrayList;
 public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.ArrayChapterListViewHolder> {
     Context context;
     private ArrayList<ArrayChapterList> dataList;
-    protected Cursor cursor;
     protected Cursor cursor_latesturlhistory;
     private DatabaseHandler databaseHandler;
     private ArrayList<ArrayChapterList> dataListcopy;
@@ -205,56 +204,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
                     editor_limit_ads.putInt("count", remain_count - 1);
                     editor_limit_ads.apply();
 
-                    databaseHandler = new DatabaseHandler(context);
-                    SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                    cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                    // history keeps one row per title. For an existing row only chapter and url
-                    // move forward; type and image stay as first inserted.
-                    if (cursor.moveToFirst()) {
-                        String hasil = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                        // In SQL, WHERE title = ? never matches a NULL title, so a row found here
-                        // always has a non-null title.
-                        if (hasil != null) {
-                            db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                            intent_read.putExtra("urlchapter", url);
-                            intent_read.putExtra("image", get_img);
-                            intent_read.putExtra("title", title_txt);
-                            intent_read.putExtra("chapter", chapter_txt);
-                            intent_read.putExtra("limit_ads", limit_ads);
-                            intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            // The cast on the next line requires the adapter's context to be an
-                            // Activity, otherwise it throws ClassCastException. The transition is
-                            // applied right after startActivity so it affects this launch.
-                            context.startActivity(intent_read);
-                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-
-                        }
-                    } else {
-                        db.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, get_type, url, get_img, chapter_txt});
-                        intent_read.putExtra("urlchapter", url);
-                        intent_read.putExtra("image", get_img);
-                        intent_read.putExtra("title", title_txt);
-                        intent_read.putExtra("chapter", chapter_txt);
-                        intent_read.putExtra("limit_ads", limit_ads);
-                        intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent_read);
-                        ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                    }
-
-                    SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
-                    // This code inserts a url into latesturlhistory only when the lookup finds
-                    // nothing, so each url appears there at most once. The bind step below reads
-                    // this table to mark rows as read.
-                    cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                    if (cursor_latesturlhistory.moveToFirst()) {
-                        String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-                    } else {
-                        db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
-
-                    }
-                    cursor_latesturlhistory.close();
-                    cursor.close();
-                    databaseHandler.close();
+                    openChapter(context, intent_read, title_txt, get_type, url, get_img, chapter_txt, limit_ads);
                 } else {
 
 
@@ -314,177 +264,23 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
                         IronSource.loadInterstitial();
 
 
-                        databaseHandler = new DatabaseHandler(context);
-                        SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                        cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                        if (cursor.moveToFirst()) {
-                            String hasil = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                            if (hasil != null) {
-                                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                                intent_read.putExtra("urlchapter", url);
-                                intent_read.putExtra("image", get_img);
-                                intent_read.putExtra("title", title_txt);
-                                intent_read.putExtra("chapter", chapter_txt);
-                                intent_read.putExtra("limit_ads", limit_ads);
-                                intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent_read);
-                                ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                            }
-                        } else {
-                            db.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, get_type, url, get_img, chapter_txt});
-                            intent_read.putExtra("urlchapter", url);
-                            intent_read.putExtra("image", get_img);
-                            intent_read.putExtra("title", title_txt);
-                            intent_read.putExtra("chapter", chapter_txt);
-                            intent_read.putExtra("limit_ads", limit_ads);
-                            intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent_read);
-                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                        }
-                        cursor.close();
-                        databaseHandler.close();
-
-
-                        // getWritableDatabase reopens the helper closed just above, and the close
-                        // below releases it again.
-                        SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
-                        cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                        if (cursor_latesturlhistory.moveToFirst()) {
-                            String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-                        } else {
-                            db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
-
-                        }
-                        cursor_latesturlhistory.close();
-                        databaseHandler.close();
+                        openChapter(context, intent_read, title_txt, get_type, url, get_img, chapter_txt, limit_ads);
 
                     } else if (type_ads == 1) {
                         DisplayAdColony();
 
-                        databaseHandler = new DatabaseHandler(context);
-                        SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                        cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                        if (cursor.moveToFirst()) {
-                            String hasil = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                            if (hasil != null) {
-                                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                                intent_read.putExtra("urlchapter", url);
-                                intent_read.putExtra("image", get_img);
-                                intent_read.putExtra("title", title_txt);
-                                intent_read.putExtra("chapter", chapter_txt);
-                                intent_read.putExtra("limit_ads", limit_ads);
-                                intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent_read);
-                                ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                            }
-                        } else {
-                            db.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, get_type, url, get_img, chapter_txt});
-                            intent_read.putExtra("urlchapter", url);
-                            intent_read.putExtra("image", get_img);
-                            intent_read.putExtra("title", title_txt);
-                            intent_read.putExtra("chapter", chapter_txt);
-                            intent_read.putExtra("limit_ads", limit_ads);
-                            intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent_read);
-                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                        }
-                        cursor.close();
-                        SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
-                        cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                        if (cursor_latesturlhistory.moveToFirst()) {
-                            String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-                        } else {
-                            db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
-
-                        }
-                        cursor_latesturlhistory.close();
-                        databaseHandler.close();
+                        openChapter(context, intent_read, title_txt, get_type, url, get_img, chapter_txt, limit_ads);
                     } else if (type_ads == 2) {
                         DisplayApplovin();
 
-                        databaseHandler = new DatabaseHandler(context);
-                        SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                        cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                        if (cursor.moveToFirst()) {
-                            String hasil = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                            if (hasil != null) {
-                                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                                intent_read.putExtra("urlchapter", url);
-                                intent_read.putExtra("image", get_img);
-                                intent_read.putExtra("title", title_txt);
-                                intent_read.putExtra("chapter", chapter_txt);
-                                intent_read.putExtra("limit_ads", limit_ads);
-                                intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(intent_read);
-                                ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                            }
-                        } else {
-                            db.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, get_type, url, get_img, chapter_txt});
-                            intent_read.putExtra("urlchapter", url);
-                            intent_read.putExtra("image", get_img);
-                            intent_read.putExtra("title", title_txt);
-                            intent_read.putExtra("chapter", chapter_txt);
-                            intent_read.putExtra("limit_ads", limit_ads);
-                            intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent_read);
-                            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                        }
-                        cursor.close();
-                        SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
-                        cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                        if (cursor_latesturlhistory.moveToFirst()) {
-                            String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-                        } else {
-                            db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
-
-                        }
-                        cursor_latesturlhistory.close();
-                        databaseHandler.close();
+                        openChapter(context, intent_read, title_txt, get_type, url, get_img, chapter_txt, limit_ads);
                     }
 
 
                 }
             }else{
 
-                databaseHandler = new DatabaseHandler(context);
-                SQLiteDatabase db = databaseHandler.getWritableDatabase();
-                cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
-                if (cursor.moveToFirst()) {
-                    String hasil = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                    if (hasil != null) {
-                        db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
-                        intent_read.putExtra("urlchapter", url);
-                        intent_read.putExtra("image", get_img);
-                        intent_read.putExtra("title", title_txt);
-                        intent_read.putExtra("chapter", chapter_txt);
-                        intent_read.putExtra("limit_ads", limit_ads);
-                        intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        context.startActivity(intent_read);
-                        ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                    }
-                } else {
-                    db.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, get_type, url, get_img, chapter_txt});
-                    intent_read.putExtra("urlchapter", url);
-                    intent_read.putExtra("image", get_img);
-                    intent_read.putExtra("title", title_txt);
-                    intent_read.putExtra("chapter", chapter_txt);
-                    intent_read.putExtra("limit_ads", limit_ads);
-                    intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent_read);
-                    ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
-                }
-
-                SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
-                cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
-                if (cursor_latesturlhistory.moveToFirst()) {
-                    String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
-                } else {
-                    db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
-
-                }
-                cursor_latesturlhistory.close();
-                cursor.close();
-                databaseHandler.close();
+                openChapter(context, intent_read, title_txt, get_type, url, get_img, chapter_txt, limit_ads);
 
             }
 
@@ -511,6 +307,64 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
         databaseHandler.close();
 
 
+    }
+
+    /**
+     * Moves the title's history row to this chapter, or adds one, opens the reader with the
+     * chapter's extras, and marks the chapter's url as read. Every chapter click, with or without
+     * an ad, ends here; ListChapterAllAdapter's clicks too.
+     */
+    public static void openChapter(Context context, Intent intent_read, String title_txt, String get_type, String url, String get_img, String chapter_txt, int limit_ads) {
+        DatabaseHandler databaseHandler = new DatabaseHandler(context);
+        SQLiteDatabase db = databaseHandler.getWritableDatabase();
+        Cursor cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
+        // history keeps one row per title. For an existing row only chapter and url
+        // move forward; type and image stay as first inserted.
+        if (cursor.moveToFirst()) {
+            String hasil = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+            // In SQL, WHERE title = ? never matches a NULL title, so a row found here
+            // always has a non-null title.
+            if (hasil != null) {
+                db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?", new Object[]{chapter_txt, url, title_txt});
+                intent_read.putExtra("urlchapter", url);
+                intent_read.putExtra("image", get_img);
+                intent_read.putExtra("title", title_txt);
+                intent_read.putExtra("chapter", chapter_txt);
+                intent_read.putExtra("limit_ads", limit_ads);
+                intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // The cast on the next line requires the context to be an Activity,
+                // otherwise it throws ClassCastException. The transition is applied right
+                // after startActivity so it affects this launch.
+                context.startActivity(intent_read);
+                ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+
+            }
+        } else {
+            db.execSQL("insert into history(title,type,url,image,chapter) values(?,?,?,?,?)", new Object[]{title_txt, get_type, url, get_img, chapter_txt});
+            intent_read.putExtra("urlchapter", url);
+            intent_read.putExtra("image", get_img);
+            intent_read.putExtra("title", title_txt);
+            intent_read.putExtra("chapter", chapter_txt);
+            intent_read.putExtra("limit_ads", limit_ads);
+            intent_read.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent_read);
+            ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+        }
+
+        SQLiteDatabase db_latesturlhistory = databaseHandler.getWritableDatabase();
+        // This code inserts a url into latesturlhistory only when the lookup finds
+        // nothing, so each url appears there at most once. onBindViewHolder reads
+        // this table to mark rows as read.
+        Cursor cursor_latesturlhistory = db_latesturlhistory.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
+        if (cursor_latesturlhistory.moveToFirst()) {
+            String hasil = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndexOrThrow("url"));
+        } else {
+            db_latesturlhistory.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
+
+        }
+        cursor_latesturlhistory.close();
+        cursor.close();
+        databaseHandler.close();
     }
 
     @Override
