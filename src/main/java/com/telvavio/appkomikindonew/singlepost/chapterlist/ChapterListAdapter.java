@@ -311,8 +311,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<ChapterListAdapter.
 
     /**
      * Moves the title's history row to this chapter, or adds one, opens the reader with the
-     * chapter's extras, and marks the chapter's url as read. Every chapter click, with or without
-     * an ad, ends here; ListChapterAllAdapter's clicks too.
+     * chapter's extras, and marks the chapter's url as read. Each chapter click that opens its
+     * chapter, with or without an ad, does it here; ListChapterAllAdapter's clicks too.
      */
     public static void openChapter(Context context, Intent intent_read, String title_txt, String get_type, String url, String get_img, String chapter_txt, int limit_ads) {
         DatabaseHandler databaseHandler = new DatabaseHandler(context);
