@@ -207,18 +207,14 @@ public class FragmentKomikBewarna extends Fragment {
                         ArrayKomikLatest komik = new ArrayKomikLatest(komikObject.getString("title"), komikObject.getString("img"), komikObject.getString("score"),komikObject.getString("views"),komikObject.getString("colorized"),komikObject.getString("status"),komikObject.getString("url"), komikObject.getString("type"),"Chapter " + komikObject.getJSONObject("data").getString("chapter"),komikObject.getJSONObject("data").getString("time"),komikObject.getJSONObject("data").getString("url"));
                         arrayKomikList.add(komik);
                     }
-
-                    // Cleared only after a page parses, which lets the scroll listener request the
-                    // next page.
-                    mLoading = false;
-                    adapter.notifyDataSetChanged();
-                    progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    mLoading = false;
-                    adapter.notifyDataSetChanged();
-                    progressBar.setVisibility(View.GONE);
                 }
+                // Cleared once the page is handled, parsed or not, which lets the scroll listener
+                // request the next page.
+                mLoading = false;
+                adapter.notifyDataSetChanged();
+                progressBar.setVisibility(View.GONE);
             }
         }, new Response.ErrorListener() {
             @Override

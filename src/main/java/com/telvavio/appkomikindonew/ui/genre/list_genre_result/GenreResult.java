@@ -183,15 +183,13 @@ public class GenreResult extends AppCompatActivity{
                                 arrayGenreResultList.add(listItem);
 
                             }
-                            // A missing key throws before this line. Items already added stay in
-                            // the list and are announced in the catch too.
-                            adapter.notifyDataSetChanged();
-                            mLoading = false;
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            adapter.notifyDataSetChanged();
-                            mLoading = false;
                         }
+                        // A missing key throws before the loop ends. Items already added stay in
+                        // the list and are announced here all the same.
+                        adapter.notifyDataSetChanged();
+                        mLoading = false;
                     }
                 }, new Response.ErrorListener() {
             @Override
